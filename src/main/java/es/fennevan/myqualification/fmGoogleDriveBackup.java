@@ -174,13 +174,19 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
                 NetHttpTransport mHttpTransport = new NetHttpTransport();
                 credential.setSelectedAccount(account.getAccount());
 
-                Drive googleDriveService =
+                Drive.Builder driveBuilder =
                         new Drive.Builder(
                                 mHttpTransport,
                                 new GsonFactory(),
                                 credential)
-                                .setApplicationName(getString(R.string.app_name))
-                                .build();
+                                .setApplicationName(getString(R.string.app_name));
+                // Unset in the shipped app (Google's Drive); runs and tests point it at the
+                // Drive replacement in stubs/.
+                String driveRootUrl = System.getProperty("drive.rootUrl");
+                if (driveRootUrl != null) {
+                    driveBuilder.setRootUrl(driveRootUrl);
+                }
+                Drive googleDriveService = driveBuilder.build();
                 mDriveServiceHelper = new DriveServiceHelper(googleDriveService);
                 Log.i(Tag, "conexion mDriveServiceHelper");
 

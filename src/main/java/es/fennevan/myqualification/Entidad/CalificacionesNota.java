@@ -354,7 +354,7 @@ public class CalificacionesNota {
                 Colores getColor = new Colores();
                 _color=getColor.getRandomColorINT(context);
                 Alumno mod = new Alumno();
-                mod.ModificarColor(datos.getString(0),datos.getString(1), _color);
+                mod.ModificarColor(datos.getString(5),datos.getString(6), _color);
             }
             Nota.setsAlumno_Color(_color);
             Nota.setIdEscalaNota(datos.getInt(13));

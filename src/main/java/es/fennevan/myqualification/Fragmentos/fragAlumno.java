@@ -1,7 +1,9 @@
 package es.fennevan.myqualification.Fragmentos;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
@@ -23,6 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import es.fennevan.myqualification.AlertDialog.Alert_Dialogo_Editar_Texto5_Positive_Negative;
 import es.fennevan.myqualification.AlertDialog.Alert_Dialogo_lista_Chek_text1_Positive_Negative_Neutral_busqueda;
+import es.fennevan.myqualification.Contactos.contactosTelefonoAlumnos;
 import es.fennevan.myqualification.Entidad.Alumno;
 import es.fennevan.myqualification.Entidad.GrupoCursoAlumno;
 import es.fennevan.myqualification.Fragmentos.Alumno.fragAlumnoDetalle;
@@ -57,6 +61,7 @@ public class fragAlumno extends Fragment implements
 
     static String[] input;
 
+    private static final int RC_PERMISO_CONTACTOS = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +128,7 @@ public class fragAlumno extends Fragment implements
         // this list.
         String idAlumno = listaAlumno.get(info.position).getIdAlumno().toString();
         GrupoCursoAlumno grupoCursoAlumno = new GrupoCursoAlumno();
-        ArrayList<GrupoCursoAlumno> listaGrupoCursoAlumno = grupoCursoAlumno.listarAlumnoEnCurso_Idalumno(idAlumno);
+        ArrayList<Alumno> listaGrupoCursoAlumno = grupoCursoAlumno.listarAlumnoEnCurso_Idalumno(idAlumno);
         int a = listaGrupoCursoAlumno.size();
         menu.setHeaderTitle(listaAlumno.get(info.position).getsAlumno_ApPaterno() + " "+listaAlumno.get(info.position).getsAlumno_Nombre());
         // A student enrolled in at least one course group gets a menu without delete. Delete is
@@ -172,6 +177,7 @@ public class fragAlumno extends Fragment implements
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.bt_regresar, menu);
+        menu.add(Menu.NONE, R.id.btmenu_AgregarAgregar, Menu.NONE, R.string.contactos_importar);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -183,8 +189,13 @@ public class fragAlumno extends Fragment implements
                 this.requireActivity().onBackPressed();
                 return true;
 
-            // Consumed here but has no action.
+            // Imports students from the phone's contacts, once the contacts permission is granted.
             case R.id.btmenu_AgregarAgregar:
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    listarContactos();
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, RC_PERMISO_CONTACTOS);
+                }
                 return true;
             default:
                 break;
@@ -193,7 +204,22 @@ public class fragAlumno extends Fragment implements
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == RC_PERMISO_CONTACTOS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            listarContactos();
+        }
+    }
+
+
     /////////METODOS/////////////////////////////////////////////////////////
+
+    //CONTACTOS: se cargan fuera del hilo principal y se eligen en la lista con busqueda
+    private void listarContactos() {
+        new contactosTelefonoAlumnos().contactosTelefonoAlumnos(context).addOnSuccessListener(listaContactos ->
+                new Alert_Dialogo_lista_Chek_text1_Positive_Negative_Neutral_busqueda(context,
+                        context.getString(R.string.subtitulo_estudiante_seleccionar), listaContactos, this));
+    }
 
 
     //GUARDAR
@@ -295,7 +321,7 @@ public class fragAlumno extends Fragment implements
 
         final PopupMenu popupMenu = new PopupMenu(context, vista);
         GrupoCursoAlumno grupoCursoAlumno = new GrupoCursoAlumno();
-        ArrayList<GrupoCursoAlumno> listaGrupoCursoAlumno = grupoCursoAlumno.listarAlumnoEnCurso_Idalumno(idAlumno);
+        ArrayList<Alumno> listaGrupoCursoAlumno = grupoCursoAlumno.listarAlumnoEnCurso_Idalumno(idAlumno);
 
         int a = listaGrupoCursoAlumno.size();
 

@@ -376,7 +376,7 @@ public class fragReporteCalificacionesGenerar extends Fragment implements
 
         // definir el nombre del archivo
         String nombreArchivo = nombreTabla.replace('/' , '-');
-        nombreArchivo += "-G.xls";
+        nombreArchivo += "-G";
         try {
             Pdf_Calificacion_Grupo_Curso_General pdf_calificacion_grupo_curso_general = new Pdf_Calificacion_Grupo_Curso_General();
             // The PDF is shown only when crearPDF returns true. Exceptions are only printed.

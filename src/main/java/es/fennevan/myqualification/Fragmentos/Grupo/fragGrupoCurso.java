@@ -376,8 +376,8 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
      */
     @Override
     public void onAlert_Dialogo_Editar_Texto2_PositiveNuevo(@NonNull String[] IDs, @NonNull String[] ntexto) {
-        // Reopens the entry dialog with the same ids and texts, retitled as registered.
-        Dialogo_Nuevo_Curso(IDs,ntexto,getString(R.string.titulo_asignatura_registrado));
+        // Reopens the entry dialog blank, with the same ids, titled as a new course.
+        Dialogo_Nuevo_Curso(IDs,ntexto,getString(R.string.titulo_asignatura_nuevo));
     }//
 
     /**
