@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.fennevan.myqualification.Entidad.Alumno;
+import es.fennevan.myqualification.Entidad.Asistencia;
 import es.fennevan.myqualification.Entidad.Curso;
 import es.fennevan.myqualification.Entidad.EscalaNota;
 import es.fennevan.myqualification.Entidad.Grupo;
@@ -23,7 +24,6 @@ import es.fennevan.myqualification.Fragmentos.Asistencia.fragAsistenciaEstado;
 import es.fennevan.myqualification.Fragmentos.Grupo.Asistencia.fragAsistenciaGrupoCurso;
 import es.fennevan.myqualification.Fragmentos.fragAsistencia;
 import es.fennevan.myqualification.Fragmentos.fragEscalaNota;
-import es.fennevan.myqualification.FragmentosReportes.fragReporteAsistencia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AsistenciaTest {
 
     MainActivity activity;
-    String idGrupoCurso;
+    String idCurso, idGrupoCurso;
 
     /** An institution with one course and three enrolled students; one grade scale. */
     @Before
@@ -48,7 +48,7 @@ public class AsistenciaTest {
         activity = PruebaApp.abrirMainActivity();
         String doc = MainActivity.idDocente;
         String idGrupo = new Grupo().RegistrarGrupo(doc, "Colegio").toString();
-        String idCurso = new Curso().RegistrarCurso(doc, "Mate", "4", activity).toString();
+        idCurso = new Curso().RegistrarCurso(doc, "Mate", "4", activity).toString();
         idGrupoCurso = new GrupoCurso().RegistrarGrupoCurso(idGrupo, idCurso).toString();
         for (String nombre : new String[]{"Ana Alva", "Luis Bravo", "Eva Cruz"}) {
             String[] n = nombre.split(" ");
@@ -90,6 +90,9 @@ public class AsistenciaTest {
     @Test
     public void asistenciaDeUnGrupoCursoDesdeSusCursos() {
         fragAsistenciaGrupoCurso pantalla = abrirAsistenciaDelCurso();
+        // A session of the same course in another institution must not be listed.
+        String otro = new GrupoCurso().RegistrarGrupoCurso(new Grupo().RegistrarGrupo(MainActivity.idDocente, "Otro").toString(), idCurso).toString();
+        new Asistencia().RegistrarAsistencia(MainActivity.idDocente, otro, "01/01/2024 08:00", "otra");
         assertEquals("COLEGIO - MATE", ((TextView) pantalla.getView().findViewById(R.id.txv_descripcion)).getText().toString());
 
         // With no sessions yet the dialog opens at once; the date comes from the picker.
@@ -115,7 +118,7 @@ public class AsistenciaTest {
         assertEquals(2, lista.getAdapter().getItemCount());
         assertEquals("[T, ., P, ., ., .]", consulta("select e.Estado from TAsistenciaEstado e join TAsistencia a "
                 + "on a.id_Asistencia=e.id_Asistencia where a.id_GrupoCurso=? order by a.id_Asistencia, e.id_GrupoCursoAlumno", idGrupoCurso));
-        assertTrue(consulta("select Asistencia_Fecha from TAsistencia order by id_Asistencia").startsWith("[05/03/2024 "));
+        assertTrue(consulta("select Asistencia_Fecha from TAsistencia where id_GrupoCurso=? order by id_Asistencia", idGrupoCurso).startsWith("[05/03/2024 "));
 
         // Newest first: row 1 is Monday's session; it opens with its states, then is deleted.
         fila(lista, 1).performClick();
@@ -126,12 +129,13 @@ public class AsistenciaTest {
         PruebaApp.esperar();
         lista = PruebaApp.actual(activity).getView().findViewById(R.id.recyclerViewAsistencia);
         elegirEnPopup(fila(lista, 1).findViewById(R.id.imbt_eliminar), R.id.menu_lista_eliminar);
-        assertEquals("[MARTES]", consulta("select Asistencia_Descripcion from TAsistencia"));
+        assertEquals("[MARTES]", consulta("select Asistencia_Descripcion from TAsistencia where id_GrupoCurso=?", idGrupoCurso));
         assertEquals("[., ., .]", consulta("select Estado from TAsistenciaEstado"));
 
-        // The report entry of a session opens that session's report.
+        // The report entry of a session asks for the storage permission (the adapter hides its button).
         elegirEnPopup(fila(lista, 0).findViewById(R.id.image_delete), R.id.menu_lista_calificaciones_reporte_excel_porfecha);
-        assertTrue(PruebaApp.actual(activity) instanceof fragReporteAsistencia);
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

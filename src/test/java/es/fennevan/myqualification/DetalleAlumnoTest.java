@@ -3,6 +3,7 @@ package es.fennevan.myqualification;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -57,8 +58,9 @@ public class DetalleAlumnoTest {
         String idGrupo = new Grupo().RegistrarGrupo(doc, "COLEGIO NORTE").toString();
         String idGrupoCurso1 = new GrupoCurso().RegistrarGrupoCurso(idGrupo, new Curso().RegistrarCurso(doc, "MATEMATICA", "4", activity).toString()).toString();
         String idGrupoCurso2 = new GrupoCurso().RegistrarGrupoCurso(idGrupo, new Curso().RegistrarCurso(doc, "HISTORIA", "3", activity).toString()).toString();
-        idGrupoCursoAlumno1 = new GrupoCursoAlumno().RegistrarGrupoCursoAlumno(idGrupoCurso1, idAlumno).toString();
+        // Enrolled in HISTORIA first, so no enrolment id equals its group-course id.
         new GrupoCursoAlumno().RegistrarGrupoCursoAlumno(idGrupoCurso2, idAlumno);
+        idGrupoCursoAlumno1 = new GrupoCursoAlumno().RegistrarGrupoCursoAlumno(idGrupoCurso1, idAlumno).toString();
 
         String clase1 = new Asistencia().RegistrarAsistencia(doc, idGrupoCurso1, "10/07/2019 08:00", "CLASE 1").toString();
         new AsistenciaEstado().RegistrarAsistenciaEstado(clase1, idGrupoCurso1, activity);
@@ -89,11 +91,11 @@ public class DetalleAlumnoTest {
         seleccionar(tabs, 1);
         RecyclerView cursos = activity.findViewById(R.id.frag_TabLayout_AlumnoDetalle_GrupoCurso_recyclerView);
         assertEquals(2, cursos.getAdapter().getItemCount());
-        assertEquals("MATEMATICA", texto(fila(cursos, 0).findViewById(R.id.card_item_circulo_text3_buton_tvw_texto2)));
-        assertEquals("HISTORIA", texto(fila(cursos, 1).findViewById(R.id.card_item_circulo_text3_buton_tvw_texto2)));
+        assertEquals("HISTORIA", texto(fila(cursos, 0).findViewById(R.id.card_item_circulo_text3_buton_tvw_texto2)));
+        assertEquals("MATEMATICA", texto(fila(cursos, 1).findViewById(R.id.card_item_circulo_text3_buton_tvw_texto2)));
 
         // A group-course opens the student's detail in it, with that enrolment's attendance.
-        fila(cursos, 0).performClick();
+        fila(cursos, 1).performClick();
         PruebaApp.esperar();
         assertTrue(PruebaApp.actual(activity) instanceof fragDetalleGrupoCursoAlumno);
         seleccionar(activity.findViewById(R.id.tabs), 1);
@@ -211,23 +213,38 @@ public class DetalleAlumnoTest {
 
     private View fila(RecyclerView lista, int posicion) {
         dibujar();
-        System.out.println("DEBUG rv " + lista.getWidth() + "x" + lista.getHeight() + " children " + lista.getChildCount() + " attached " + lista.isAttachedToWindow() + " count " + lista.getAdapter().getItemCount() + " lm " + lista.getLayoutManager());
+        medir(lista);
         return lista.findViewHolderForAdapterPosition(posicion).itemView;
     }
 
     private View filaLista(ListView lista, int posicion) {
         dibujar();
+        medir(lista);
         return lista.getChildAt(posicion - lista.getFirstVisiblePosition());
     }
 
     /** Runs what is pending and lays the screen out (twice: the pager adds its pages while measuring). */
     private void dibujar() {
-        View pantalla = activity.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
             PruebaApp.esperar();
-            pantalla.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            pantalla.layout(0, 0, 1080, 1920);
+            forzar(activity.getWindow().getDecorView());
+            medir(activity.getWindow().getDecorView());
+        }
+    }
+
+    /** A list is laid out on its own too: the ad stand-in, a plain view, takes the height left beside the pager. */
+    private static void medir(View vista) {
+        vista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        vista.layout(0, 0, 1080, 1920);
+    }
+
+    private static void forzar(View vista) {
+        vista.forceLayout();
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                forzar(((ViewGroup) vista).getChildAt(i));
+            }
         }
     }
 

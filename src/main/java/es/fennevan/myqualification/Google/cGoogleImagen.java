@@ -59,7 +59,12 @@ public class cGoogleImagen extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String idGoogle) {
         if (idGoogle != null) {
-            imageView.setImageDrawable(new Imagens().CargarimagenguardadoCirculo(idGoogle, context));
+            // As on the home screen, a photo Imagens cannot read back leaves the layout's image.
+            try {
+                imageView.setImageDrawable(new Imagens().CargarimagenguardadoCirculo(idGoogle, context));
+            } catch (Exception e) {
+                Log.i(Tag, "No Carga Imagen");
+            }
         }
     }
 }

@@ -29,7 +29,6 @@ import es.fennevan.myqualification.Entidad.EscalaNota;
 import es.fennevan.myqualification.Entidad.Grupo;
 import es.fennevan.myqualification.Fragmentos.Asistencia.fragAsistenciaEstado;
 import es.fennevan.myqualification.Fragmentos.fragEscalaNota;
-import es.fennevan.myqualification.FragmentosReportes.fragReporteAsistencia;
 import es.fennevan.myqualification.MainActivity;
 import es.fennevan.myqualification.R;
 import es.fennevan.myqualification.RecyclerViewAdapter.AsistenciaAdaptadorRecy;
@@ -163,10 +162,9 @@ public class fragAsistenciaGrupoCurso extends Fragment implements Alert_Dialogo_
                 showAlert_Dialog_Editar_Texto1(new String[]{id, Integer.toString(pos)}, descripcion, getString(R.string.editar));
                 return true;
 
-            // The report of one session receives only the attendance id, at index 0.
+            // This option only asks the activity for the permission.
             case R.id.menu_lista_calificaciones_reporte_excel_porfecha:
                 ((MainActivity)requireActivity()).requestPermission();
-                CambiarFragmento(new String[]{id}, new fragReporteAsistencia(), "fragReporteAsistencia");
                 return true;
 
             default:
