@@ -1,11 +1,12 @@
-// Stand-in for the Google Mobile Ads banner view: no ad service is reached here. A plain empty view.
+// Stand-in for the Google Mobile Ads banner view: no ad service is reached here. A plain empty frame, of no size
+// while it holds no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
