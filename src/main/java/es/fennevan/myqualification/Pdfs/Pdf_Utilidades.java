@@ -7,20 +7,31 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfPageEventHelper;
 import com.lowagie.text.pdf.PdfWriter;
 
 import es.fennevan.myqualification.R;
 
+import harmony.java.awt.Color;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -40,6 +51,78 @@ public class Pdf_Utilidades {
             myFile = new File(folder, nombreFichero);
         }
         return myFile;
+    }
+
+    /**
+     * Builds the sheet of one session or evaluation: a title, "grupo - curso", the date and
+     * description, then one row per student with its number, name (filas[i][0]) and value
+     * (filas[i][1]) under columna. Returns false when iText or the file stream fails, and the
+     * document is closed in every case.
+     */
+    public boolean crearPDFTabla(Context incontext, String formato, int titulo, String grupo, String curso, String fecha, String descripcion, String columna, List<String[]> filas) {
+
+        // formato is the base name without extension; mostarPDF appends the same ".pdf".
+        String forma = formato + ".pdf";
+        Document documento = new Document(PageSize.A4);
+        try {
+            File ficheros = crearFichero(forma);
+            PdfWriter escribir = PdfWriter.getInstance(documento, new FileOutputStream(ficheros.getAbsolutePath()));
+            Pdf_Utilidades.MarcaAppHeader event = new Pdf_Utilidades.MarcaAppHeader();
+            // Only the page number goes in the footer, so the notes paragraph is left empty.
+            Paragraph parrafo = new Paragraph("", FontFactory.getFont("arial", 8, Font.ITALIC, Color.BLACK));
+            String nombre = "Apps " + incontext.getString(R.string.app_name);
+            event.setHeader(new Phrase(nombre), parrafo);
+            escribir.setPageEvent(event);
+            documento.open();
+
+            documento.addAuthor(incontext.getString(R.string.app_name));
+            documento.addCreationDate();
+            documento.addTitle(incontext.getString(titulo));
+
+            documento.add(new Paragraph(incontext.getString(titulo) + "\n\n"));
+            documento.add(new Paragraph(grupo.trim() + " - " + curso.trim() + "\n"));
+            documento.add(new Paragraph(fecha.trim() + "  " + descripcion.trim() + "\n\n"));
+
+            // Number, student and value: relative widths 1, 5 and 2.
+            PdfPTable table = new PdfPTable(3);
+            table.setWidthPercentage(100);
+            table.setWidths(new float[]{1, 5, 2});
+            // The first row is repeated at the top of each page when the table spans pages.
+            table.setHeaderRows(1);
+
+            String[] cabecera = {incontext.getString(R.string.nro), incontext.getString(R.string.menu_estudiante), columna};
+            for (String encabezado : cabecera) {
+                PdfPCell cell = new PdfPCell(new Phrase(encabezado.trim()));
+                cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                table.addCell(cell);
+            }
+
+            int inNry = 0;
+            for (String[] fila : filas) {
+                Font font = FontFactory.getFont(FontFactory.TIMES_ITALIC, 11, Font.NORMAL, Color.BLACK);
+                inNry = inNry + 1;
+                PdfPCell cell = new PdfPCell(new Paragraph(String.valueOf(inNry), font));
+                cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                table.addCell(cell);
+
+                table.addCell(new Paragraph(fila[0], font));
+
+                cell = new PdfPCell(new Paragraph(fila[1], font));
+                cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                table.addCell(cell);
+            }
+            documento.add(table);
+        } catch (DocumentException e) {
+            Log.e(Pdf_Utilidades.class.getSimpleName(), e.toString());
+            return false;
+        } catch (IOException er) {
+            Log.e(Pdf_Utilidades.class.getSimpleName(), er.toString());
+            return false;
+        } finally {
+            documento.close();
+        }
+        return true;
     }
 
     /**
