@@ -158,15 +158,13 @@ public class AlumnoTest {
         ListAdapter adaptador = lista.getAdapter();
         assertEquals(2, adaptador.getCount());
 
+        // Ana is checked, then hidden by a search that shows only Luis, who is checked too.
+        adaptador.getView(0, null, lista).findViewById(R.id.linearAgregarAlumno).performClick();
         SearchView busqueda = contactos.findViewById(R.id.dialog_busqueda_texto1_lista_seview_busqueda);
         busqueda.setQuery("lui", false);
         assertEquals(1, adaptador.getCount());
         assertEquals("Luis Gomez", ((Alumno) adaptador.getItem(0)).getsAlumno_Nombre());
-        busqueda.setQuery("", false);
-        assertEquals(2, adaptador.getCount());
-
         adaptador.getView(0, null, lista).findViewById(R.id.linearAgregarAlumno).performClick();
-        adaptador.getView(1, null, lista).findViewById(R.id.linearAgregarAlumno).performClick();
         contactos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar();
 

@@ -60,6 +60,8 @@ public class ReportesTest {
 
     MainActivity activity;
     Context context;
+    String idGrupoCurso;
+    String idCalificacion;
 
     /** A group-course with three students, two attendance sessions and two graded evaluations. */
     @Before
@@ -70,7 +72,7 @@ public class ReportesTest {
         String docente = MainActivity.idDocente;
         String idGrupo = new Grupo().RegistrarGrupo(docente, "COLEGIO NORTE").toString();
         String idCurso = new Curso().RegistrarCurso(docente, "MATEMATICAS", "4", context).toString();
-        String idGrupoCurso = new GrupoCurso().RegistrarGrupoCurso(idGrupo, idCurso).toString();
+        idGrupoCurso = new GrupoCurso().RegistrarGrupoCurso(idGrupo, idCurso).toString();
         String[][] alumnos = {{"ANA", "DIAZ"}, {"LUIS", "PEREZ"}, {"EVA", "SOTO"}};
         String[] matriculas = new String[3];
         for (int i = 0; i < 3; i++) {
@@ -88,7 +90,7 @@ public class ReportesTest {
         String idEscala = new EscalaNota().RegistrarEscalaNota(docente, "VIGESIMAL", -14575885).toString();
         String[][] notas = {{"18", "09", "14"}, {"15", "11", "20"}};
         for (int e = 0; e < 2; e++) {
-            String idCalificacion = new Calificaciones().RegistrarCalificacion(docente, idEscala, "2" + e + "/03/2024", "EXAMEN " + (e + 1)).toString();
+            idCalificacion = new Calificaciones().RegistrarCalificacion(docente, idEscala, "2" + e + "/03/2024", "EXAMEN " + (e + 1)).toString();
             for (int i = 0; i < 3; i++) {
                 new CalificacionesNota().RegistrarNotaAlumno(matriculas[i], idCalificacion, notas[e][i], -1670526);
             }
@@ -208,11 +210,15 @@ public class ReportesTest {
 
     @Test
     public void calificaciones_grupo_curso_excel() throws Exception {
+        // A student graded in the second evaluation only: fewer grades than there are evaluations.
+        String idAlumno = new Alumno().RegistrarAlumno(MainActivity.idDocente, "RITA", "VEGA", "", "", "", context).toString();
+        String matricula = new GrupoCursoAlumno().RegistrarGrupoCursoAlumno(idGrupoCurso, idAlumno).toString();
+        new CalificacionesNota().RegistrarNotaAlumno(matricula, idCalificacion, "12", -1670526);
         abrirReporteGrupoCurso(R.id.btmenu_grupo_curso_calificacion_rep);
         List<String> filas = filasXls(archivoExcel(descargar(R.id.menu_descarga_excel), "COLEGIO NORTE - MATEMATICAS-G.xls"));
         assertEquals(lista(s(R.string.reporte) + "|COLEGIO NORTE : MATEMATICAS|20/03/2024|21/03/2024",
                 "Nro|" + s(R.string.menu_estudiante) + "|" + s(R.string.estado) + "|EXAMEN 1|EXAMEN 2",
-                "1|DIAZ ANA|A|18|15", "2|PEREZ LUIS|A|09|11", "3|SOTO EVA|A|14|20"), filas);
+                "1|DIAZ ANA|A|18|15", "2|PEREZ LUIS|A|09|11", "3|SOTO EVA|A|14|20", "4|VEGA RITA|A||12"), filas);
     }
 
     // ---- Branches the exports rest on ----

@@ -101,8 +101,9 @@ public class Alert_Dialogo_lista_Chek_text1_Positive_Negative_Neutral_busqueda {
             @Override
             public void onClick(final View v) {
                 dialog1.dismiss();
-                // Dismisses before handing back listaAlumnoChek, whatever the current search
-                // filter shows.
+                // The filter is cleared first, so every checked row is handed back, whatever
+                // the search shows.
+                adapter.filter("");
                 mInterfaz.onAlert_Dialogo_lista_Chek_text1_busqueda_btPositivo_Listener(listaAlumnoChek);
             }
         });

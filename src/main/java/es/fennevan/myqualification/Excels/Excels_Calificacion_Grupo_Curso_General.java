@@ -141,7 +141,7 @@ public class Excels_Calificacion_Grupo_Curso_General {
             int numero_notas =cReporteGrupoCursoAlumno_i.getcReporteCalificacionNotas().size();
 
             //Recorriendo Notas
-            for (int idCal_num = 0; idCal_num < numero_notas; idCal_num++) {
+            for (int idCal_num = 0; idCal_num < nro_registros; idCal_num++) {
                 int cellnum2=3+idCal_num;
                 String id_calificacion = cReporteCalificacionArrayList.get(idCal_num).getId_Calificacion().toString();
                 String nota="";
