@@ -1,11 +1,14 @@
 package es.fennevan.myqualification;
 
 import android.app.AlertDialog;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 
@@ -160,6 +164,32 @@ public class DetalleAlumnoTest {
 
         seleccionar(tabs, 0);
         assertEquals("C", texto(fila(activity.findViewById(R.id.frag_TabLayout_DetalleAlumno_Notas), 0).findViewById(R.id.item_Color_bt)));
+    }
+
+    /** A student with attendance and grades is withdrawn from the data tab; a new session leaves him out. */
+    @Test
+    public void elEstadoSeCambiaDesdeLaPestanaDeDatos() {
+        abrirDetalleEnCurso(0);
+        activity.findViewById(R.id.frag_TabLayout_DetalleAlumno_Estado).performClick();
+        PopupMenu estados = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(estados).getOnMenuItemClickListener().onMenuItemClick(estados.getMenu().findItem(R.id.btmenu_estado_grupo_curso_alumno_retirado));
+        assertEquals("R", DatabaseUtils.stringForQuery(MainActivity.conn.getReadableDatabase(),
+                "select Alumno_Estado from TGrupoCursoAlumno where id_GrupoCursoAlumno = ?", new String[]{idGrupoCursoAlumno1}));
+        assertEquals(activity.getString(R.string.retirado), texto(activity.findViewById(R.id.frag_TabLayout_DetalleAlumno_Estado)));
+
+        activity.onBackPressed();
+        PruebaApp.esperar();
+        View matricula = PruebaApp.actual(activity).getView();
+        assertEquals(activity.getString(R.string.retirado), texto(fila(matricula.findViewById(R.id.simpleExpandableListView), 0).findViewById(R.id.childItem2)));
+
+        matricula.findViewById(R.id.item_grupocursoalumno_btAsistencia).performClick();
+        PruebaApp.esperar();
+        PruebaApp.actual(activity).getView().findViewById(R.id.fab_asistencia_agregar).performClick();
+        AlertDialog sesion = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) sesion.findViewById(R.id.DialogoAsistencia_etx_Descripcion)).setText("CLASE 3");
+        sesion.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PruebaApp.esperar();
+        assertEquals(0, ((ListView) PruebaApp.actual(activity).getView().findViewById(R.id.lsvListaGrupoCursoAlumnoAsistencia)).getAdapter().getCount());
     }
 
     /** The other enrolment, with no attendance or grades, shows its own empty tabs. */

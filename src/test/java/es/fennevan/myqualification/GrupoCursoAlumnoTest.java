@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +80,7 @@ public class GrupoCursoAlumnoTest {
     }
 
     @Test
-    public void matriculaCambiaElEstadoQuitaYAbreElDetalle() {
+    public void matriculaQuitaYAbreElDetalle() {
         MainActivity activity = PruebaApp.abrirMainActivity();
         datos(activity);
         fragGrupoCursoAlumno pantalla = abrirMatricula(activity);
@@ -99,13 +98,8 @@ public class GrupoCursoAlumnoTest {
         RecyclerView rv = alumnos(pantalla);
         assertEquals(2, rv.getAdapter().getItemCount());
 
-        elegir(opciones(rv, 0), R.id.btmenu_expandiblesubgrupo_grucursalum_retirado);
-        assertEquals(List.of("ANA|R", "LUIS|A"), filas(MATRICULA));
-        assertEquals(activity.getString(R.string.retirado),
-                ((TextView) fila(rv, 0).findViewById(R.id.childItem2)).getText().toString());
-
         elegir(opciones(rv, 1), R.id.btmenu_expandiblesubgrupo_grucursalum_borrar);
-        assertEquals(List.of("ANA|R"), filas(MATRICULA));
+        assertEquals(List.of("ANA|A"), filas(MATRICULA));
         assertEquals(1, rv.getAdapter().getItemCount());
 
         fila(rv, 0).performClick();

@@ -227,8 +227,8 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
 
 
     /**
-     * Always returns true, including for ids it does not handle. Only the delete and state items
-     * read position.
+     * Always returns true, including for ids it does not handle. Only the delete item reads
+     * position.
      */
     public boolean menu(MenuItem item, int position) {
         boolean recargarLista ;
@@ -241,12 +241,6 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
             recargarLista = (oGrupoCursoAlumno.BorrarGrupoCursoid_GrupoCursoAlumno(
                     idGrupoCurso, idalumno) == 1);
             if (recargarLista) ActualizarAdaptadorRegistroNuevo();
-            return true;
-        } else if (id4 == R.id.btmenu_expandiblesubgrupo_grucursalum_activo || id4 == R.id.btmenu_expandiblesubgrupo_grucursalum_retirado
-                || id4 == R.id.btmenu_expandiblesubgrupo_grucursalum_permiso) {
-            // A=Activo, R=Retirado, P=Permiso
-            String estado = id4 == R.id.btmenu_expandiblesubgrupo_grucursalum_activo ? "A" : id4 == R.id.btmenu_expandiblesubgrupo_grucursalum_retirado ? "R" : "P";
-            if (new GrupoCursoAlumno().ModificarEstadoGrupoCursoAlumno(GrupoCurso_lista.get(position).getIdAlumno().toString(), estado) == 1) ActualizarAdaptadorRegistroNuevo();
             return true;
         } else if (id4 == R.id.btmenu_grupo_curso_asistencia_rep) {
             ((MainActivity)requireActivity()).requestPermission();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,13 +21,14 @@ import es.fennevan.myqualification.Reportes.Calificaciones.Reporte_Calificacione
 import java.util.ArrayList;
 
 /**
- * Pestaña de datos del alumno en un grupo-curso: sus datos, el grupo-curso, su estado en él y la
- * tira de sus notas.
+ * Pestaña de datos del alumno en un grupo-curso: sus datos, el grupo-curso, su estado en él (que
+ * se cambia desde aquí) y la tira de sus notas.
  */
 public class fragTabLayoutDetalleAlumno extends Fragment {
 
     View view;
     RecyclerView rcvNotas;
+    TextView tvEstado;
     String Id_GrupoCursoAlumno = "";
 
     public fragTabLayoutDetalleAlumno() {
@@ -55,9 +57,30 @@ public class fragTabLayoutDetalleAlumno extends Fragment {
         ((TextView) view.findViewById(R.id.frag_TabLayout_DetalleAlumno_GrupoCurso)).setText(
                 grupoCursoAlumno.getListGrupo().get(0).getsGrupo_Nombre() + " - " + grupoCursoAlumno.getListCurso().get(0).getsCurso_Nombre());
 
-        TextView tvEstado = view.findViewById(R.id.frag_TabLayout_DetalleAlumno_Estado);
-        // Estado del alumno en el grupo-curso: A=Activo, R=Retirado, P=Permiso
-        switch (grupoCursoAlumno.getAlumno_Estado()) {
+        tvEstado = view.findViewById(R.id.frag_TabLayout_DetalleAlumno_Estado);
+        mostrarEstado(grupoCursoAlumno.getAlumno_Estado());
+        tvEstado.setOnClickListener(v -> {
+            PopupMenu popup = new PopupMenu(getContext(), v);
+            popup.getMenuInflater().inflate(R.menu.menu_estado_grupo_curso_alumno, popup.getMenu());
+            popup.setOnMenuItemClickListener(item -> {
+                int id = item.getItemId();
+                String estado = id == R.id.btmenu_estado_grupo_curso_alumno_activo ? "A" : id == R.id.btmenu_estado_grupo_curso_alumno_retirado ? "R" : "P";
+                if (new GrupoCursoAlumno().ModificarEstadoGrupoCursoAlumno(Id_GrupoCursoAlumno, estado) == 1) mostrarEstado(estado);
+                return true;
+            });
+            popup.show();
+        });
+
+        rcvNotas = view.findViewById(R.id.frag_TabLayout_DetalleAlumno_Notas);
+        rcvNotas.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        return view;
+    }
+
+    /**
+     * Estado del alumno en el grupo-curso: A=Activo, R=Retirado, P=Permiso
+     */
+    private void mostrarEstado(String estado) {
+        switch (estado) {
             case "A":
                 tvEstado.setText(getString(R.string.activo));
                 tvEstado.setTextColor(getResources().getColor(R.color.presente));
@@ -71,10 +94,6 @@ public class fragTabLayoutDetalleAlumno extends Fragment {
                 tvEstado.setTextColor(getResources().getColor(R.color.permiso));
                 break;
         }
-
-        rcvNotas = view.findViewById(R.id.frag_TabLayout_DetalleAlumno_Notas);
-        rcvNotas.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        return view;
     }
 
     /**
