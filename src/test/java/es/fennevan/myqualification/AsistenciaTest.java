@@ -187,10 +187,11 @@ public class AsistenciaTest {
         PruebaApp.esperar();
     }
 
-    /** Checks a state button in a student's row of fragAsistenciaEstado. */
+    /** Checks a state button in a student's row of fragAsistenciaEstado, on a row the list hands back from the next student. */
     private void marcar(int alumno, int boton) {
         ListView lista = PruebaApp.actual(activity).getView().findViewById(R.id.lsvListaGrupoCursoAlumnoAsistencia);
-        lista.getAdapter().getView(alumno, null, lista).findViewById(boton).performClick();
+        View otra = lista.getAdapter().getView((alumno + 1) % lista.getAdapter().getCount(), null, lista);
+        lista.getAdapter().getView(alumno, otra, lista).findViewById(boton).performClick();
     }
 
     private void elegirEnPopup(View boton, int item) {

@@ -56,7 +56,7 @@ public class AdaptadorAsistenciaEstado extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		if (convertView == null)
+		// A fresh row on every call: a reused row would keep another student's data and listener.
 		{
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			convertView = layoutInflater.inflate(R.layout.item_asistencia_listview_alumno, parent, false);
