@@ -7,14 +7,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import es.fennevan.myqualification.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Paginas del detalle del alumno (datos y grupos-curso). Las paginas quedan en el orden en que se
- * agregan; las pestañas llevan iconos, no titulos.
+ * agregan; cada pestaña lleva el titulo de su pagina y el icono que le pone el fragmento.
  */
 public class ViewPagerAdapter_DetalleAlumno extends FragmentPagerAdapter {
+
+    /** Titulos de las paginas, en el orden en que se agregan. */
+    private static final int[] TITULOS = {R.string.datos, R.string.menu_asignatura};
 
     private final List<Fragment> listaFragmentos = new ArrayList<>();
     Context context;
@@ -33,6 +38,11 @@ public class ViewPagerAdapter_DetalleAlumno extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return listaFragmentos.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return context.getString(TITULOS[position]);
     }
 
     public void addFragment(Fragment fragment) {

@@ -4,13 +4,23 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
+import es.fennevan.myqualification.R;
+
 /**
  * Paginas del detalle del alumno en un grupo-curso (datos, asistencia y calificaciones), en el
  * orden en que se agregan.
  */
 public class ViewPagerAdapter_DetalleAlumnoGrupoCurso extends ViewPagerAdapter_DetalleAlumno {
 
+    /** Titulos de las paginas, en el orden en que se agregan. */
+    private static final int[] TITULOS = {R.string.datos, R.string.menu_asistencia, R.string.menu_calificaciones};
+
     public ViewPagerAdapter_DetalleAlumnoGrupoCurso(FragmentManager fm, Context context) {
         super(fm, context);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return context.getString(TITULOS[position]);
     }
 }

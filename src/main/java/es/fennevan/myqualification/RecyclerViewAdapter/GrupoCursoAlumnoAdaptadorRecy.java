@@ -59,7 +59,7 @@ public class GrupoCursoAlumnoAdaptadorRecy extends RecyclerView.Adapter<GrupoCur
 
 
     public static class GrupoCursoAlumnoViewHolder extends RecyclerView.ViewHolder {
-        TextView childItem, childItem2;
+        TextView childItem, childItem2, txv_Options;
         ImageView imageView;
         View rl_lista;
         ImageButton bt_Options;
@@ -77,6 +77,7 @@ public class GrupoCursoAlumnoAdaptadorRecy extends RecyclerView.Adapter<GrupoCur
             childItem2 = (TextView) itemView.findViewById(R.id.childItem2);
             imageView = (ImageView) itemView.findViewById(R.id.imagenlista);
             bt_Options = (ImageButton) itemView.findViewById(R.id.childItem_btOptions);
+            txv_Options = (TextView) itemView.findViewById(R.id.childItem_txvOptions);
 
             //Definimos un listener para los elementos del RecyclerView
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -141,9 +142,11 @@ public class GrupoCursoAlumnoAdaptadorRecy extends RecyclerView.Adapter<GrupoCur
         // Solo se muestran las opciones si el alumno no tiene asistencias ni notas
         if (alumnoAsistencias.size() == 0 && reporte_calificaciones_alumno_solos.size() == 0) {
             holder.bt_Options.setVisibility(View.VISIBLE);
+            holder.txv_Options.setVisibility(View.VISIBLE);
         }  else
         {
             holder.bt_Options.setVisibility(View.INVISIBLE);
+            holder.txv_Options.setVisibility(View.INVISIBLE);
         }
 
         holder.imageView.setColorFilter(cAlumno.getsAlumno_Color());
