@@ -19,7 +19,7 @@ import java.util.List;
 public class ViewPagerAdapter_DetalleAlumno extends FragmentPagerAdapter {
 
     /** Titulos de las paginas, en el orden en que se agregan. */
-    private static final int[] TITULOS = {R.string.datos, R.string.menu_asignatura};
+    int[] titulos = {R.string.datos, R.string.menu_asignatura};
 
     private final List<Fragment> listaFragmentos = new ArrayList<>();
     Context context;
@@ -42,7 +42,7 @@ public class ViewPagerAdapter_DetalleAlumno extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return context.getString(TITULOS[position]);
+        return context.getString(titulos[position]);
     }
 
     public void addFragment(Fragment fragment) {

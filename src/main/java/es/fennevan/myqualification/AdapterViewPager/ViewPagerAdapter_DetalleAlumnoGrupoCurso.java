@@ -12,15 +12,8 @@ import es.fennevan.myqualification.R;
  */
 public class ViewPagerAdapter_DetalleAlumnoGrupoCurso extends ViewPagerAdapter_DetalleAlumno {
 
-    /** Titulos de las paginas, en el orden en que se agregan. */
-    private static final int[] TITULOS = {R.string.datos, R.string.menu_asistencia, R.string.menu_calificaciones};
-
     public ViewPagerAdapter_DetalleAlumnoGrupoCurso(FragmentManager fm, Context context) {
         super(fm, context);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return context.getString(TITULOS[position]);
+        titulos = new int[]{R.string.datos, R.string.menu_asistencia, R.string.menu_calificaciones};
     }
 }

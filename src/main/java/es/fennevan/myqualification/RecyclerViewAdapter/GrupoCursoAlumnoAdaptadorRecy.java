@@ -153,23 +153,31 @@ public class GrupoCursoAlumnoAdaptadorRecy extends RecyclerView.Adapter<GrupoCur
         holder.childItem.setText(sAlumno.trim());
 
         String sEstadoAlumno = cAlumno.getsEstadoAlumno();
-        // A null state throws here. Any code other than A, R or P sets nothing, leaving the text
-        // and colour the view already had.
+        mostrarEstado(holder.childItem2, sEstadoAlumno);
+
+    }
+
+    /**
+     * Shows the enrolment state (A=Activo, R=Retirado, P=Permiso) in its colour. A null state
+     * throws here. Any code other than A, R or P sets nothing, leaving the text and colour the
+     * view already had.
+     */
+    public static void mostrarEstado(TextView tvEstado, String sEstadoAlumno) {
+        Context mContext = tvEstado.getContext();
         switch (sEstadoAlumno) {
             case "A":
-                holder.childItem2.setText(mContext.getString(R.string.activo));
-                holder.childItem2.setTextColor(mContext.getResources().getColor(R.color.presente));
+                tvEstado.setText(mContext.getString(R.string.activo));
+                tvEstado.setTextColor(mContext.getResources().getColor(R.color.presente));
                 break;
             case "R":
-                holder.childItem2.setText(mContext.getString(R.string.retirado));
-                holder.childItem2.setTextColor(mContext.getResources().getColor(R.color.ausente));
+                tvEstado.setText(mContext.getString(R.string.retirado));
+                tvEstado.setTextColor(mContext.getResources().getColor(R.color.ausente));
                 break;
             case "P":
-                holder.childItem2.setText(mContext.getString(R.string.permiso));
-                holder.childItem2.setTextColor(mContext.getResources().getColor(R.color.permiso));
+                tvEstado.setText(mContext.getString(R.string.permiso));
+                tvEstado.setTextColor(mContext.getResources().getColor(R.color.permiso));
                 break;
         }
-
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.fennevan.myqualification.Entidad.Alumno;
 import es.fennevan.myqualification.Entidad.GrupoCursoAlumno;
 import es.fennevan.myqualification.R;
+import es.fennevan.myqualification.RecyclerViewAdapter.GrupoCursoAlumnoAdaptadorRecy;
 import es.fennevan.myqualification.RecyclerViewAdapter.NotasAdaptadorRecyHori;
 import es.fennevan.myqualification.Reportes.Calificaciones.Reporte_Calificaciones_Alumno_Solo;
 
@@ -28,7 +29,6 @@ public class fragTabLayoutDetalleAlumno extends Fragment {
 
     View view;
     RecyclerView rcvNotas;
-    TextView tvEstado;
     String Id_GrupoCursoAlumno = "";
 
     public fragTabLayoutDetalleAlumno() {
@@ -57,15 +57,15 @@ public class fragTabLayoutDetalleAlumno extends Fragment {
         ((TextView) view.findViewById(R.id.frag_TabLayout_DetalleAlumno_GrupoCurso)).setText(
                 grupoCursoAlumno.getListGrupo().get(0).getsGrupo_Nombre() + " - " + grupoCursoAlumno.getListCurso().get(0).getsCurso_Nombre());
 
-        tvEstado = view.findViewById(R.id.frag_TabLayout_DetalleAlumno_Estado);
-        mostrarEstado(grupoCursoAlumno.getAlumno_Estado());
+        TextView tvEstado = view.findViewById(R.id.frag_TabLayout_DetalleAlumno_Estado);
+        GrupoCursoAlumnoAdaptadorRecy.mostrarEstado(tvEstado, grupoCursoAlumno.getAlumno_Estado());
         tvEstado.setOnClickListener(v -> {
             PopupMenu popup = new PopupMenu(getContext(), v);
             popup.getMenuInflater().inflate(R.menu.menu_estado_grupo_curso_alumno, popup.getMenu());
             popup.setOnMenuItemClickListener(item -> {
                 int id = item.getItemId();
                 String estado = id == R.id.btmenu_estado_grupo_curso_alumno_activo ? "A" : id == R.id.btmenu_estado_grupo_curso_alumno_retirado ? "R" : "P";
-                if (new GrupoCursoAlumno().ModificarEstadoGrupoCursoAlumno(Id_GrupoCursoAlumno, estado) == 1) mostrarEstado(estado);
+                if (new GrupoCursoAlumno().ModificarEstadoGrupoCursoAlumno(Id_GrupoCursoAlumno, estado) == 1) GrupoCursoAlumnoAdaptadorRecy.mostrarEstado(tvEstado, estado);
                 return true;
             });
             popup.show();
@@ -74,26 +74,6 @@ public class fragTabLayoutDetalleAlumno extends Fragment {
         rcvNotas = view.findViewById(R.id.frag_TabLayout_DetalleAlumno_Notas);
         rcvNotas.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         return view;
-    }
-
-    /**
-     * Estado del alumno en el grupo-curso: A=Activo, R=Retirado, P=Permiso
-     */
-    private void mostrarEstado(String estado) {
-        switch (estado) {
-            case "A":
-                tvEstado.setText(getString(R.string.activo));
-                tvEstado.setTextColor(getResources().getColor(R.color.presente));
-                break;
-            case "R":
-                tvEstado.setText(getString(R.string.retirado));
-                tvEstado.setTextColor(getResources().getColor(R.color.ausente));
-                break;
-            case "P":
-                tvEstado.setText(getString(R.string.permiso));
-                tvEstado.setTextColor(getResources().getColor(R.color.permiso));
-                break;
-        }
     }
 
     /**
