@@ -228,9 +228,8 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
     }
 
     /**
-     * Keeps only files named exactly NombreDB, in listing order. Example: 3 files, all named after
-     * the id, gives 3 entries and existeCopia becomes true on the third. If 2 of 3 match, the size
-     * never reaches 3 and existeCopia is not set here.
+     * Keeps only files named exactly NombreDB, in listing order. existeCopia becomes true on the
+     * first of them, whatever other files the folder holds.
      */
     public ArrayList<cGoogleIdFile> void_ListarFileDB( FileList fileList, String NombreDB) {
         String nombrefile;
@@ -244,6 +243,8 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
             int totalFiles = fileList.getFiles().size();
 
             if (totalFiles > 0) {
+                // Set again by each listing, so a copy deleted since the last one no longer counts.
+                existeCopia = false;
                 for (com.google.api.services.drive.model.File file : fileList.getFiles()) {
                     nombrefile = file.getName();
 
@@ -255,9 +256,9 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
                         googleIdFile.setIdGoogleFile(idGoogleFile);
                         listsGoogleIdFile.add(googleIdFile);
 
-                        // Compared with the full listing size, not the matched count, so one file
-                        // with another name keeps this false.
-                        if (listsGoogleIdFile.size() == totalFiles) {
+                        // Any file named after the account is a copy, so a file with another name
+                        // beside it does not hide it.
+                        if (listsGoogleIdFile.size() == 1) {
                             existeCopia = true;
                             Log.i(Tag, "Existe Copias copias");
                         }

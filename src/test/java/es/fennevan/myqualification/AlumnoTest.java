@@ -177,7 +177,8 @@ public class AlumnoTest {
     public void altaEdicionYBorradoDeUnAlumno() {
         MainActivity activity = PruebaApp.abrirMainActivity();
         fragAlumno pantalla = abrirAlumnos(activity);
-        // With no students the new-student dialog opens by itself.
+        // With no students the new-student dialog opens by itself, over an empty list of no height.
+        assertEquals(0, pantalla.getView().findViewById(R.id.lsvListaAlumno).getLayoutParams().height);
         rellenar(ultimoDialogo(), "  Eva ", "Soto", "a1", "600 1", "eva@correo.es");
         List<String> alumnos = filas("select id_Docente, Alumno_Nombre, Alumno_ApPaterno, Alumno_Codigo, Alumno_numero_telefono, Alumno_correo from TAlumno");
         assertEquals(List.of(MainActivity.idDocente + "|EVA|SOTO|A1|600 1|EVA@CORREO.ES"), alumnos);

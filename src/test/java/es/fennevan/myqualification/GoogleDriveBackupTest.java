@@ -15,6 +15,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
+
 import drive.ServidorDrive;
 import es.fennevan.myqualification.Entidad.Alumno;
 import es.fennevan.myqualification.Entidad.Inicio;
@@ -30,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -123,6 +131,33 @@ public class GoogleDriveBackupTest {
         esperarCaso(fmGoogleDriveBackup.casoBusquedaFin);
         assertEquals(1, lista.getAdapter().getItemCount());
         assertNotEquals(borrada, servidor.archivos("cuenta1@example.com").get(0).id);
+    }
+
+    @Test
+    public void otroArchivoEnElEspacioNoOcultaLasCopias() throws Exception {
+        MainActivity main = PruebaApp.abrirMainActivity();
+        // A file with another name in the account's app-data space.
+        GoogleAccountCredential credencial = GoogleAccountCredential.usingOAuth2(main, Collections.singleton(DriveScopes.DRIVE_APPDATA));
+        credencial.setSelectedAccount(GoogleSignIn.getLastSignedInAccount(main).getAccount());
+        Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credencial)
+                .setRootUrl(servidor.getRootUrl()).setApplicationName("prueba").build();
+        drive.files().create(new com.google.api.services.drive.model.File().setName("notas.txt")
+                        .setParents(Collections.singletonList("appDataFolder")),
+                new FileContent("text/plain", File.createTempFile("notas", ".txt"))).execute();
+
+        backup = Robolectric.buildActivity(fmGoogleDriveBackup.class,
+                new Intent(main, fmGoogleDriveBackup.class).putExtra("Dato", MainActivity.class.getSimpleName())).setup().get();
+        // One copy is uploaded and listed, once.
+        esperarCaso(fmGoogleDriveBackup.casoBusquedaFin);
+        RecyclerView lista = backup.findViewById(R.id.rvw_listCopia);
+        assertEquals(1, lista.getAdapter().getItemCount());
+        assertEquals(2, servidor.archivos("cuenta1@example.com").size());
+
+        // Deleting that copy uploads a new one, as in an empty folder.
+        fila(0).findViewById(R.id.google_item_bt_eliminar).performClick();
+        esperarCaso(fmGoogleDriveBackup.casoBusquedaFin);
+        assertEquals(1, lista.getAdapter().getItemCount());
+        assertEquals(2, servidor.archivos("cuenta1@example.com").size());
     }
 
     @Test

@@ -46,6 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,10 +62,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReportesTest {
 
+    private static Path almacenamiento;
+
+    static {
+        try {
+            almacenamiento = Files.createTempDirectory("almacenamiento");
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     MainActivity activity;
     Context context;
     String idGrupoCurso;
     String idCalificacion;
+    String idEscala;
+    String[] matriculas = new String[3];
 
     /** A group-course with three students, two attendance sessions and two graded evaluations. */
     @Before
@@ -69,12 +85,15 @@ public class ReportesTest {
         activity = PruebaApp.abrirMainActivity();
         context = activity;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a device, the public Download and Documents folders lie in the external storage root, one
+        // for the whole run, since FileProvider keeps the roots it first resolved.
+        ShadowEnvironment.setExternalStorageDirectory(almacenamiento);
+        ShadowEnvironment.setExternalStoragePublicDirectory(almacenamiento);
         String docente = MainActivity.idDocente;
         String idGrupo = new Grupo().RegistrarGrupo(docente, "COLEGIO NORTE").toString();
         String idCurso = new Curso().RegistrarCurso(docente, "MATEMATICAS", "4", context).toString();
         idGrupoCurso = new GrupoCurso().RegistrarGrupoCurso(idGrupo, idCurso).toString();
         String[][] alumnos = {{"ANA", "DIAZ"}, {"LUIS", "PEREZ"}, {"EVA", "SOTO"}};
-        String[] matriculas = new String[3];
         for (int i = 0; i < 3; i++) {
             String idAlumno = new Alumno().RegistrarAlumno(docente, alumnos[i][0], alumnos[i][1], "", "", "", context).toString();
             matriculas[i] = new GrupoCursoAlumno().RegistrarGrupoCursoAlumno(idGrupoCurso, idAlumno).toString();
@@ -87,7 +106,7 @@ public class ReportesTest {
                 new AsistenciaEstado().ModificarLlamada(idAsistencia, matriculas[i], estados[s][i]);
             }
         }
-        String idEscala = new EscalaNota().RegistrarEscalaNota(docente, "VIGESIMAL", -14575885).toString();
+        idEscala = new EscalaNota().RegistrarEscalaNota(docente, "VIGESIMAL", -14575885).toString();
         String[][] notas = {{"18", "09", "14"}, {"15", "11", "20"}};
         for (int e = 0; e < 2; e++) {
             idCalificacion = new Calificaciones().RegistrarCalificacion(docente, idEscala, "2" + e + "/03/2024", "EXAMEN " + (e + 1)).toString();
@@ -167,9 +186,9 @@ public class ReportesTest {
         abrirReporteGrupoCurso(R.id.btmenu_grupo_curso_asistencia_rep);
         assertTrue(PruebaApp.actual(activity) instanceof fragReporteAsistenciaGenerar);
         assertEquals(lista("10/03/2024 08:00", "11/03/2024 08:00"), textos(R.id.tableRB));
-        assertEquals(lista("DIAZ ANA", "P: 1", "T: 0", "F: 0", "P: 1",
-                "PEREZ LUIS", "P: 0", "T: 0", "F: 1", "P: 1",
-                "SOTO EVA", "P: 0", "T: 1", "F: 1", "P: 0"), textos(R.id.tableLayC));
+        assertEquals(lista("DIAZ ANA", "P: 1", "T: 0", "F: 0", ". : 1",
+                "PEREZ LUIS", "P: 0", "T: 0", "F: 1", ". : 1",
+                "SOTO EVA", "P: 0", "T: 1", "F: 1", ". : 0"), textos(R.id.tableLayC));
         assertEquals(lista(s(R.string.presente), s(R.string.permiso), s(R.string.ausente), s(R.string.presente),
                 s(R.string.tarde), s(R.string.ausente)), textos(R.id.tableLayD));
 
@@ -222,6 +241,34 @@ public class ReportesTest {
     }
 
     // ---- Branches the exports rest on ----
+
+    /** Every student withdrawn: the evaluation's report lists nobody, and its Excel sheet holds the headers alone. */
+    @Test
+    public void calificacion_sin_alumnos_activos() throws Exception {
+        for (String matricula : matriculas) {
+            new GrupoCursoAlumno().ModificarEstadoGrupoCursoAlumno(matricula, "R");
+        }
+        abrirReporteCalificacion();
+        assertTrue(PruebaApp.actual(activity) instanceof fragReporteCalificaciones);
+        assertEquals(lista(), textos(R.id.tableLayC));
+        List<String> filas = filasXls(archivoExcel(descargar(R.id.menu_descarga_excel), "EXAMEN 1 - .xls"));
+        assertEquals(lista(s(R.string.reporte) + "| - ", "Nro|" + s(R.string.menu_estudiante) + "|EXAMEN 1"), filas);
+    }
+
+    /** An evaluation described in 200 characters gets the widest column a sheet takes. */
+    @Test
+    public void excel_con_descripcion_larga() throws Exception {
+        String larga = String.join("", java.util.Collections.nCopies(20, "EVALUACION"));
+        String id = new Calificaciones().RegistrarCalificacion(MainActivity.idDocente, idEscala, "22/03/2024", larga).toString();
+        new CalificacionesNota().RegistrarNotaAlumno(matriculas[0], id, "16", -1670526);
+        abrirReporteGrupoCurso(R.id.btmenu_grupo_curso_calificacion_rep);
+        File xls = archivoExcel(descargar(R.id.menu_descarga_excel), "COLEGIO NORTE - MATEMATICAS-G.xls");
+        try (FileInputStream entrada = new FileInputStream(xls)) {
+            HSSFWorkbook libro = new HSSFWorkbook(entrada);
+            assertEquals(larga, libro.getSheetAt(0).getRow(1).getCell(5).getStringCellValue());
+            assertEquals(255 * 256, libro.getSheetAt(0).getColumnWidth(5));
+        }
+    }
 
     /** Without a viewer app the user is sent to a store search; without storage nothing is offered. */
     @Test
@@ -327,25 +374,30 @@ public class ReportesTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The PDF the viewer chooser was offered; it must exist. */
-    private static File archivoPdf(Intent selector) {
-        assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
-        Intent ver = selector.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", ver.getType());
-        File pdf = new File(ver.getData().getPath());
-        assertTrue(pdf + " no existe", pdf.isFile());
-        return pdf;
+    /** The PDF the viewer chooser was offered, read as the viewer reads it. */
+    private File archivoPdf(Intent selector) throws Exception {
+        return ofrecido(selector, "application/pdf");
     }
 
-    /** The Excel file the viewer chooser was offered, read from the public Documents folder it was saved in. */
-    private static File archivoExcel(Intent selector, String nombre) {
+    /** The Excel file the viewer chooser was offered, from the public Documents folder it was saved in. */
+    private File archivoExcel(Intent selector, String nombre) throws Exception {
+        File xls = ofrecido(selector, "application/vnd.ms-excel");
+        assertEquals("/documentos/" + nombre, ((Intent) selector.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath());
+        return xls;
+    }
+
+    /** The chooser offers a content URI that the viewer is granted to read; it is copied here under its name. */
+    private File ofrecido(Intent selector, String tipo) throws Exception {
         assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
         Intent ver = selector.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/vnd.ms-excel", ver.getType());
-        assertTrue(ver.getData().getPath(), ver.getData().getPath().endsWith("/" + Environment.DIRECTORY_DOCUMENTS + "/" + nombre));
-        File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), nombre);
-        assertTrue(xls + " no existe", xls.isFile());
-        return xls;
+        assertEquals(tipo, ver.getType());
+        assertEquals("content", ver.getData().getScheme());
+        assertTrue((ver.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File copia = new File(Files.createTempDirectory("visor").toFile(), ver.getData().getLastPathSegment());
+        try (InputStream entrada = context.getContentResolver().openInputStream(ver.getData())) {
+            Files.copy(entrada, copia.toPath());
+        }
+        return copia;
     }
 
     private static String textoPdf(File pdf) throws Exception {

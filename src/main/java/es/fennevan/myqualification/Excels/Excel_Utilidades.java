@@ -7,9 +7,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import es.fennevan.myqualification.R;
 
@@ -46,18 +47,16 @@ public class Excel_Utilidades {
      */
     public void mostarExcel(Context contexto, String fileName) {
         //Mostramos la Tabla
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
-
         File url = new File(Environment.getExternalStorageDirectory().toString() +
                 "/" + Environment.DIRECTORY_DOCUMENTS + "/" + fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(url);
+        // A content URI from FileProvider, with read access granted to the viewer for this file alone.
+        Uri uri = FileProvider.getUriForFile(contexto, contexto.getPackageName() + ".fileprovider", url);
 
         intent.setDataAndType(uri, "application/vnd.ms-excel");
         // setFlags replaces any earlier flags. NO_HISTORY keeps the viewer out of the back stack
         // once the user leaves it.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         PackageManager pm = contexto.getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
@@ -124,9 +123,9 @@ public class Excel_Utilidades {
                 }
             }
             // POI widths are in 1/256 of a character, so 345 per character gives about 1.35
-            // characters each; 10 characters give 3450. A width over 255*256 throws, which a value
-            // of 190 or more characters reaches.
-            sheet.setColumnWidth(iColumn, mayor * 345);
+            // characters each; 10 characters give 3450. A width over 255*256 throws, so 190 or more
+            // characters get that widest column.
+            sheet.setColumnWidth(iColumn, Math.min(mayor * 345, 255 * 256));
         }
     }
 }

@@ -34,8 +34,8 @@ public class Excels_Calificacion_Simple {
         CellStyle cellStyle,cellStyleHeaderNum,cellStyleNum;
 
         ArrayList<CalificacionesNota> calificacionesNotaArrayList;
-        // Both lists are read, and their first elements taken, before the storage check. An empty
-        // result throws instead of returning false.
+        // Both lists are read before the storage check. With no note yet the names stay empty and
+        // the sheet lists no student.
         calificacionesNotaArrayList  = new CalificacionesNota().listaAlumnoNota(idCalificacion,context);
 
         ArrayList<cReporteCalificacion> cReporteCalificacioneArrayList;
@@ -45,8 +45,8 @@ public class Excels_Calificacion_Simple {
 
         // Group and course names are taken from the first note, so all notes are expected to share
         // them.
-        String StringGrupo = calificacionesNotaArrayList.get(0).getGrupo_Nombre();
-        String StringCurso = calificacionesNotaArrayList.get(0).getCurso_Nombre();
+        String StringGrupo = calificacionesNotaArrayList.isEmpty() ? "" : calificacionesNotaArrayList.get(0).getGrupo_Nombre();
+        String StringCurso = calificacionesNotaArrayList.isEmpty() ? "" : calificacionesNotaArrayList.get(0).getCurso_Nombre();
         String StringCalificacion = cReporteCalificacioneArrayList.get(0).getsCalificiacion_Descripcion();
         String StringTitulo = StringGrupo+" - "+StringCurso;
 

@@ -43,7 +43,7 @@ public class ExpandableStaticListView extends ExpandableListView {
                     invalidate();
                     return true;
                 } else {
-                    super.dispatchTouchEvent(ev);
+                    return super.dispatchTouchEvent(ev);
                 }
         }
         return super.dispatchTouchEvent(ev);

@@ -71,6 +71,9 @@ public class fragReporteAsistencia extends Fragment implements HorizontalScroll.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         viewReporteAsistenciaGenerar = inflater.inflate(R.layout.fragment_frag_reporte_generar, container, false);
         context = getActivity();
+        // A view made again on this instance, after the back stack, fills its tables from empty.
+        tableColumnCountB = 0;
+        tableRowCountC = 0;
 
         // The arguments must carry a non-empty "IDs" string array; only its first element is used.
         id_Asistencia = getArguments().getStringArray("IDs")[0];
@@ -244,6 +247,7 @@ public class fragReporteAsistencia extends Fragment implements HorizontalScroll.
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -262,6 +266,7 @@ public class fragReporteAsistencia extends Fragment implements HorizontalScroll.
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -74,6 +74,9 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         viewReporteAsistenciaGenerar = inflater.inflate(R.layout.fragment_frag_reporte_generar, container, false);
         context = getActivity();
+        // A view made again on this instance, after the back stack, fills its tables from empty.
+        tableColumnCountB = 0;
+        tableRowCountC = 0;
 
         Bundle args_ids     = getArguments();
         // The arguments must hold a string array "IDs" with at least one element. Only the first
@@ -322,6 +325,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -340,6 +344,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -451,7 +456,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
         linearLayoutSec.addView(txtFalta);
 
         TextView txtPresente            = new TextView(context.getApplicationContext());
-        txtPresente.setText(String.format("%s%s", "P: ", P[3]));
+        txtPresente.setText(String.format("%s%s", ". : ", P[3]));
         txtPresente.setTextSize(cell_text_size);
         txtPresente.setTextColor(getResources().getColor(R.color.presente));
         linearLayoutSec.addView(txtPresente);
@@ -541,5 +546,4 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
             vertical_scrollViewC.scrollTo(x, y);
         }
     }
-
 }

@@ -84,6 +84,9 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         viewReporteGenerar = inflater.inflate(R.layout.fragment_frag_reporte_generar, container, false);
+        // A view made again on this instance, after the back stack, fills its tables from empty.
+        tableColumnCountB = 0;
+        tableRowCountC = 0;
 
         //Valores iniciales.
         context =  getActivity();
@@ -188,11 +191,12 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
         CabezeraRowsRelativeLayout(ancho_linear_CAbezera_A, alto_cabezeraA);
 
         //Asignación de valores al TextView.
-        String nombre_grupo = calificiacionesNotas.get(0).getCurso_Nombre();
-        // Both lists must hold at least one element here. get(0) on an empty list throws.
+        // With no active student to grade, the group and course names stay empty.
+        String nombre_grupo = calificiacionesNotas.isEmpty() ? "" : calificiacionesNotas.get(0).getCurso_Nombre();
+        // The grade itself exists, since its screen opened this report, so get(0) has an element.
         String nombre_descripcion = reporteCalificaciones.get(0).getsCalificiacion_Descripcion();
         desCalificiacionFecha = reporteCalificaciones.get(0).getsFecha();
-        mTitulo = (calificiacionesNotas.get(0).getGrupo_Nombre());
+        mTitulo = calificiacionesNotas.isEmpty() ? "" : (calificiacionesNotas.get(0).getGrupo_Nombre());
 
         txv_curso.setText(nombre_grupo);
         txv_Descripc.setText(nombre_descripcion);
@@ -284,6 +288,7 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
     /*
@@ -300,6 +305,7 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
     /*
@@ -316,6 +322,7 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
 

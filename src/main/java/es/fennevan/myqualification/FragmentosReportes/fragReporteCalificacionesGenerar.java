@@ -104,6 +104,9 @@ public class fragReporteCalificacionesGenerar extends Fragment implements
         // cargar MainPrincipal
         viewReporteGenerar = inflater.inflate(R.layout.fragment_frag_reporte_generar, container, false);
         context = getActivity();
+        // A view made again on this instance, after the back stack, fills its tables from empty.
+        tableColumnCountB = 0;
+        tableRowCountC = 0;
 
         Bundle bundle1 = getArguments();
         // The arguments must hold a string array under "IDs", with the group-course id at index 0.
@@ -353,8 +356,8 @@ public class fragReporteCalificacionesGenerar extends Fragment implements
         String nombreArchivo = nombreTabla.replace('/' , '-');
         nombreArchivo += "-G.xls";
         try {
-            // The file is opened only when saving reports success. Exceptions are only printed,
-            // and the user sees nothing.
+            // The file is opened only when saving reports success. An exception is printed and
+            // the user told that no file was made.
             if ( Excels_Calificacion_Grupo_Curso_General.saveExcelFile(context, nombreArchivo, IdGrupoCurso) ){
 
                 // abrir el archivo Excel
@@ -364,6 +367,7 @@ public class fragReporteCalificacionesGenerar extends Fragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
     }
     // endregion
@@ -379,13 +383,14 @@ public class fragReporteCalificacionesGenerar extends Fragment implements
         nombreArchivo += "-G";
         try {
             Pdf_Calificacion_Grupo_Curso_General pdf_calificacion_grupo_curso_general = new Pdf_Calificacion_Grupo_Curso_General();
-            // The PDF is shown only when crearPDF returns true. Exceptions are only printed.
+            // The PDF is shown only when crearPDF returns true. An exception is printed and told.
             if ( pdf_calificacion_grupo_curso_general.crearPDF(context, nombreArchivo, IdGrupoCurso, descripcion_Grupo, descripcion_Curso ) ){
                 Pdf_Utilidades pdf_utilidades = new Pdf_Utilidades();
                 pdf_utilidades.mostarPDF(context, nombreArchivo);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_archivo, Toast.LENGTH_LONG).show();
         }
 
     }

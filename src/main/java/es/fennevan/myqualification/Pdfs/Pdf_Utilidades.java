@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
@@ -145,17 +146,16 @@ public class Pdf_Utilidades {
 
 
     public void mostarPDF(Context incontext, String path) {
-        StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
-        StrictMode.setVmPolicy(vmPolicy);
         // The path is the same base name given to crearPDF, without the extension.
         String f =path+".pdf";
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),NOMBRE_DIRECTORIO);
         File myFile = new File(file, f);
 
         Intent target = new Intent(Intent.ACTION_VIEW);
-        target.setDataAndType(Uri.fromFile(myFile),"application/pdf");
+        // A content URI from FileProvider, with read access granted to the viewer for this file alone.
+        target.setDataAndType(FileProvider.getUriForFile(incontext, incontext.getPackageName() + ".fileprovider", myFile),"application/pdf");
         // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.
-        target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Comprobar que exite aplicaicon para leer PDF
         List<ResolveInfo> pakageInfo = incontext.getPackageManager().queryIntentActivities(target, 0);

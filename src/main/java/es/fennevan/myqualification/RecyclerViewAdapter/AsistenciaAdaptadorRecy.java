@@ -136,7 +136,8 @@ public class AsistenciaAdaptadorRecy extends RecyclerView.Adapter<AsistenciaAdap
         new Colores().listaColores(mContext ,holder.rl_lista, position);
         // The cast requires the circle's background in asistencia_item_card to be a shape
         // drawable. Any other drawable throws ClassCastException.
-        GradientDrawable sDraw = (GradientDrawable) holder.mtvLetra.getBackground();
+        // mutate() gives this row its own copy, so the colour is not shared by every circle.
+        GradientDrawable sDraw = (GradientDrawable) holder.mtvLetra.getBackground().mutate();
         sDraw.setColor(new Colores().getRandomColorINT(mContext));
 
 

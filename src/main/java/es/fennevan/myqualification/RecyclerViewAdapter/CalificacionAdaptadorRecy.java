@@ -136,7 +136,8 @@ public class CalificacionAdaptadorRecy extends RecyclerView.Adapter<Calificacion
 
         String sDescricion = currentItem.getsCalificiacion_Descripcion().trim();
         // The circle background must be a shape drawable, or this cast throws ClassCastException.
-        GradientDrawable sDraw = (GradientDrawable) holder.mtvLetra.getBackground();
+        // mutate() gives this row its own copy, so the colour is not shared by every circle.
+        GradientDrawable sDraw = (GradientDrawable) holder.mtvLetra.getBackground().mutate();
         sDraw.setColor(new Colores().getRandomColorINT(mContext));
 
 

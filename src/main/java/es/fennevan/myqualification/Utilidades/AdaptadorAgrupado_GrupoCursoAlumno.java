@@ -70,11 +70,11 @@ public class AdaptadorAgrupado_GrupoCursoAlumno extends BaseExpandableListAdapte
     }
 
     /**
-     * Ids are positions, so an item's id changes whenever the list order changes.
+     * The group-course's own id, so the stable ids follow each group when update() swaps the list.
      */
     @Override
     public long getGroupId(int i) {
-        return i;
+        return listExpan.get(i).getId_GrupoCurso();
     }
 
     @Override

@@ -140,15 +140,16 @@ public class AdaptadorCalificacionesGrupoCursoAlumno extends BaseAdapter impleme
 			String descripcion = lista.get(which).getRangoNota_Descripcion();
 			int color = lista.get(which).getRangoNota_LetraColor();
 
-			// The row object is changed before the write. A refresh is requested only when at
-			// least one row was updated.
-			ListaObjetoAlumno.get(positionlistar).setCalificacionNota_Descripcion(descripcion);
-			ListaObjetoAlumno.get(positionlistar).setCalificacionNota_Descripcion_Color(color);
-
 			int cantidad =  new CalificacionesNota().ActualizarNota(idcalificacionnota, idgrupocursoalumno, idcalificacion,
 			                                                        descripcion, color);
 
-			if (cantidad > 0) {notifyDataSetChanged();}
+			// The row object takes the grade, and is redrawn, only when at least one row was
+			// updated.
+			if (cantidad > 0) {
+				ListaObjetoAlumno.get(positionlistar).setCalificacionNota_Descripcion(descripcion);
+				ListaObjetoAlumno.get(positionlistar).setCalificacionNota_Descripcion_Color(color);
+				notifyDataSetChanged();
+			}
 
 
 		});

@@ -59,8 +59,8 @@ public class AdaptadorEscalaNotaRango extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Ids are plain positions. They follow the current order of listaEsNoRa, not the entities.
-        return groupPosition;
+        // The scale's own id, so the stable ids follow each scale when update() swaps the list.
+        return listaEsNoRa.get(groupPosition).getId_EscalaNota();
     }
 
     @Override

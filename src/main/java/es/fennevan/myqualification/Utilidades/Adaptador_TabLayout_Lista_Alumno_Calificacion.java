@@ -115,14 +115,13 @@ public class Adaptador_TabLayout_Lista_Alumno_Calificacion extends BaseAdapter {
             int notaColor = listaRangoNota.get(which).getRangoNota_LetraColor();
 
 
-            // The row is changed in memory before saving. The redraw only follows when
-            // ActualizarNota returns more than zero.
-            ListaOjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion(nota);
-            ListaOjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion_Color(notaColor);
-
-
-            if (new CalificacionesNota().ActualizarNota(idCalificacioonNota, idGrupoCursoAlumno, idCalificacion, nota, notaColor) > 0)
+            // The row is changed in memory, and redrawn, only when ActualizarNota returns more
+            // than zero.
+            if (new CalificacionesNota().ActualizarNota(idCalificacioonNota, idGrupoCursoAlumno, idCalificacion, nota, notaColor) > 0) {
+                ListaOjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion(nota);
+                ListaOjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion_Color(notaColor);
                 notifyDataSetChanged();
+            }
 
         });
         // Cancelling leaves the grade unchanged.

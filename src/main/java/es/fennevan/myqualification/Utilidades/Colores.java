@@ -210,7 +210,7 @@ public class Colores {
     }
 
     public Drawable listaGroupPar(Context context) {
-        return ContextCompat.getDrawable(context, R.drawable.lista_group_impar);
+        return ContextCompat.getDrawable(context, R.drawable.lista_group_par);
     }
 
 

@@ -29,8 +29,8 @@ public class ExpandableHeightListView {
         }
         //set the list view height to fit all items
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
-        // Example: 3 items of 50px with a 2px divider give 150 + 2 × 2 = 154.
-        params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+        // Example: 3 items of 50px with a 2px divider give 150 + 2 × 2 = 154; no item gives 0.
+        params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
         myListView.setLayoutParams(params);
         // print height of adapter on log
         Log.i("height of listItem:", String.valueOf(totalHeight));

@@ -117,7 +117,7 @@ public class Fechas {
 
     public static String uTCToLocal(String datesToConvert) {
 
-        String finalResult = "datesToConvert";
+        String finalResult = datesToConvert;
 
         SimpleDateFormat inputFormat = new SimpleDateFormat(dateFormatInPut_GoogleDrive);
         // The input pattern has no zone designator, so UTC must be set explicitly. The output uses

@@ -7,14 +7,17 @@ import android.graphics.BitmapFactory;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import java.io.File;
+
 public class Imagens {
 
 
     public RoundedBitmapDrawable CargarimagenguardadoCirculo(String Foto, Context context) {
 
-        // Reads name.jpg from the app's private app_Foto directory at a fixed /data/user/0 path.
-        // Foto is given without the extension, and the file must exist and decode.
-        Bitmap bitmap = BitmapFactory.decodeFile("/data/user/0/" + context.getPackageName() + "/app_Foto/" + Foto + ".jpg");
+        // Reads name.jpg from the app's private app_Foto directory, where cGoogleImagen saves it,
+        // for whichever user runs the app. Foto is given without the extension, and the file must
+        // exist and decode.
+        Bitmap bitmap = BitmapFactory.decodeFile(new File(context.getDir("Foto", Context.MODE_PRIVATE), Foto + ".jpg").getPath());
         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
         // A radius of at least half the side makes a square image a full circle. Non-square images
         // come out pill-shaped.

@@ -55,9 +55,9 @@ public class fragAlumnoDetalle extends Fragment  {
         View root= inflater.inflate(R.layout.fragment_frag_alumno_detalle,container,false);
         context=getActivity();
 
-        // If the argument is absent, getStringArray returns null and the child tabs then receive
-        // null.
-        String[] IDs =  new String[0];
+        // Without arguments the tabs get the previous student's id, as this fragment does. An
+        // argument bundle without "IDs" hands them null.
+        String[] IDs =  new String[]{Id_Alumno};
         if (this.getArguments() != null) {
 
             IDs = this.getArguments().getStringArray("IDs");
