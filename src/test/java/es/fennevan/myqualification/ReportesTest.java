@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -258,7 +259,7 @@ public class ReportesTest {
     /** An evaluation described in 200 characters gets the widest column a sheet takes. */
     @Test
     public void excel_con_descripcion_larga() throws Exception {
-        String larga = String.join("", java.util.Collections.nCopies(20, "EVALUACION"));
+        String larga = String.join("", Collections.nCopies(20, "EVALUACION"));
         String id = new Calificaciones().RegistrarCalificacion(MainActivity.idDocente, idEscala, "22/03/2024", larga).toString();
         new CalificacionesNota().RegistrarNotaAlumno(matriculas[0], id, "16", -1670526);
         abrirReporteGrupoCurso(R.id.btmenu_grupo_curso_calificacion_rep);
