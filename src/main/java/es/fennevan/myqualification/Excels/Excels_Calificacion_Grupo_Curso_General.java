@@ -138,8 +138,6 @@ public class Excels_Calificacion_Grupo_Curso_General {
             c = row.createCell(2);
             c.setCellValue(cReporteGrupoCursoAlumno_i.getAlumno_Estado());
 
-            int numero_notas =cReporteGrupoCursoAlumno_i.getcReporteCalificacionNotas().size();
-
             //Recorriendo Notas
             for (int idCal_num = 0; idCal_num < nro_registros; idCal_num++) {
                 int cellnum2=3+idCal_num;
