@@ -156,6 +156,24 @@ public class AsistenciaTest {
         assertTrue(PruebaApp.actual(activity) instanceof fragEscalaNota);
     }
 
+    @Test
+    public void unaSesionSinAlumnosActivosSeBorra() {
+        MainActivity.conn.getWritableDatabase().execSQL("update TGrupoCursoAlumno set Alumno_Estado='R'");
+        abrirDeInicio(R.string.menu_asistencia);
+        PruebaApp.actual(activity).getView().findViewById(R.id.fab_asistencia_agregar).performClick();
+        elegirEnLista(0);
+        elegirEnLista(0);
+        guardarSesion(ShadowAlertDialog.getLatestAlertDialog(), "feriado");
+        assertEquals("[]", consulta("select Estado from TAsistenciaEstado"));
+
+        activity.onBackPressed();
+        PruebaApp.esperar();
+        RecyclerView lista = PruebaApp.actual(activity).getView().findViewById(R.id.recyclerViewAsistencia);
+        elegirEnPopup(fila(lista, 0).findViewById(R.id.imbt_eliminar), R.id.menu_lista_eliminar);
+        assertEquals(0, lista.getAdapter().getItemCount());
+        assertEquals("[]", consulta("select id_Asistencia from TAsistencia"));
+    }
+
     /** Home -> institutions -> the institution -> its course's attendance button. */
     private fragAsistenciaGrupoCurso abrirAsistenciaDelCurso() {
         abrirDeInicio(R.string.menu_institucion);

@@ -262,21 +262,19 @@ public class Asistencia {
     }
 
     /**
-     * Deletes the session's AsistenciaEstado rows first. The TAsistencia row is removed only when
-     * that call reports more than 0 rows, so a session without state rows stays. Exceptions are
-     * logged and not rethrown.
+     * Deletes the session's AsistenciaEstado rows first, then the TAsistencia row, also when the
+     * session has no state rows. Exceptions are logged and not rethrown.
      */
     public void Borrar(String id_Asistencia) {
         try {
             AsistenciaEstado asistenciaEstado=new AsistenciaEstado();
-            if (asistenciaEstado.Borrar(id_Asistencia)>0){
-                SQLiteDatabase db = MainActivity.conn.getWritableDatabase();
-                // The delete is limited to the current teacher, so another teacher's session with
-                // the same id is not touched.
-                int iRegistros=db.delete("TAsistencia","id_Asistencia=? and id_Docente=?", new String[]{id_Asistencia, MainActivity.idDocente});
-                Log.i(Asistencia.class.getSimpleName(), "delete : " + iRegistros);
-                db.close();
-            }
+            asistenciaEstado.Borrar(id_Asistencia);
+            SQLiteDatabase db = MainActivity.conn.getWritableDatabase();
+            // The delete is limited to the current teacher, so another teacher's session with
+            // the same id is not touched.
+            int iRegistros=db.delete("TAsistencia","id_Asistencia=? and id_Docente=?", new String[]{id_Asistencia, MainActivity.idDocente});
+            Log.i(Asistencia.class.getSimpleName(), "delete : " + iRegistros);
+            db.close();
         } catch (Exception e) {
             Log.i(Asistencia.class.getSimpleName(), e.toString());
         }

@@ -142,6 +142,7 @@ public class AsistenciaEstado {
             listado.add(asisencia);
 
         }
+        cursor.close();
         return listado;
     }
 
@@ -246,10 +247,9 @@ public class AsistenciaEstado {
             Cursor cursor = db.rawQuery("select max(TAsistenciaEstado.id_AsistenciaEstado)" +
                     " from TAsistenciaEstado " +
                     " where TAsistenciaEstado.id_Asistencia=?", new String[]{idAsistencia});
-            // max() always returns one row. With no rows for the session its value is NULL,
-            // parseInt throws, the catch keeps max at 0, and the result is "1".
-            if (cursor.getCount() > 0) {
-                cursor.moveToFirst();
+            // max() always returns one row. With no rows for the session its value is NULL, max
+            // stays 0, and the result is "1".
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 max = Integer.parseInt(cursor.getString(0));
             }
             cursor.close();

@@ -118,6 +118,7 @@ public class GrupoCurso {
             cursochek.setChek(false);
             listCursochek.add(cursochek);
         }
+        cursor.close();
     } catch (SQLException e){
         Log.i(GrupoCurso.class.getSimpleName(), "SQLException :" + e);
     }
@@ -163,8 +164,7 @@ public class GrupoCurso {
     /**
      * The inner join means a link id is found only if at least one TGrupoCursoAlumno row
      * references it. The group by collapses those rows to one per link, and only the first is
-     * read. With no match, getString on the empty cursor throws, and the result is the empty
-     * string.
+     * read. With no match, the result is the empty string.
      */
     public String RecuperarIdGrupoCurso(String id_Grupo, String idCurso) {
         String idGrupo_curso = "";
@@ -173,8 +173,7 @@ public class GrupoCurso {
         try {
             cursor = db.rawQuery("select TGrupoCurso.id_GrupoCurso from TGrupoCursoAlumno inner join TGrupoCurso on TGrupoCurso.id_GrupoCurso=TGrupoCursoAlumno.id_GrupoCurso where TGrupoCurso.id_Grupo =? and TGrupoCurso.id_Curso=? group by TGrupoCurso.id_GrupoCurso ",
                     new String[]{String.valueOf(id_Grupo), String.valueOf(idCurso)});
-            cursor.moveToFirst();
-            idGrupo_curso = cursor.getString(0);
+            if (cursor.moveToFirst()) idGrupo_curso = cursor.getString(0);
             cursor.close();
             db.close();
         } catch (Exception e) {

@@ -148,6 +148,7 @@ public class GrupoCursoAlumno {
                 list.add(listAlumno_GrupoCurso);
             }
         }
+        cursor.close();
         return list;
     }
     /**
@@ -178,6 +179,7 @@ public class GrupoCursoAlumno {
                 list.add(listAlumno_GrupoCurso);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -284,6 +286,7 @@ public class GrupoCursoAlumno {
                 list.add(list_alumno);
             }
         }
+        cursor.close();
 
         return list;
     }
@@ -312,6 +315,7 @@ public class GrupoCursoAlumno {
                 list.add(list_alumno);
             }
         }
+        cursor.close();
         return list;
     }
     // Para la ficha de asignaturas de alumnos
@@ -335,6 +339,7 @@ public class GrupoCursoAlumno {
                 list.add(list_alumno);
             }
         }
+        cursor.close();
 
         return list;
 

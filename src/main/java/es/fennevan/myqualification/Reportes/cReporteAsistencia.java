@@ -94,6 +94,7 @@ public class cReporteAsistencia {
             cReporteAsistencia.setcReporteGrupoCursoArrayList(new cReporteGrupoCurso().Rep_Datos_GrupoCurso_ID(registros.getString(2)));
             cReporteAsistencias.add(cReporteAsistencia);
         }
+        registros.close();
 
         return cReporteAsistencias;
 
@@ -121,6 +122,7 @@ public class cReporteAsistencia {
             cReporteAsistencia.setcReporteGrupoCursoArrayList(new cReporteGrupoCurso().Rep_Datos_GrupoCurso_ID(registros.getString(2)));
             cReporteAsistencias.add(cReporteAsistencia);
         }
+        registros.close();
 
         return cReporteAsistencias;
 

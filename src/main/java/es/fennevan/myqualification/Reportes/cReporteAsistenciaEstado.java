@@ -91,6 +91,7 @@ public class cReporteAsistenciaEstado {
 
 
         }
+        registros.close();
 
         return cReporteAsistenciaEstados;
 

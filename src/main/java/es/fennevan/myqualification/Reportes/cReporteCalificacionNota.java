@@ -102,6 +102,7 @@ public class cReporteCalificacionNota {
 
             lista_cReporteCalificacionNota.add(mclase_CalificacionNota);
         }
+        cursor.close();
         return lista_cReporteCalificacionNota;
     }
 }

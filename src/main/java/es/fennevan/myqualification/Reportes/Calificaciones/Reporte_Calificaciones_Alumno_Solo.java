@@ -132,6 +132,7 @@ public class Reporte_Calificaciones_Alumno_Solo {
 
             }
         }
+        c.close();
         return Reporte_Calificaciones_Alumno_Solo_ArrayList;
     }
 }
