@@ -23,7 +23,7 @@ public class Calificaciones {
     private String Grupo_Nombre;
     private Integer idGrupoCurso;
 
-    private Integer idalificiacion;
+    private Integer idCalificiacion;
     private String sFecha;
     private String sCalificiacion_Descripcion;
     private Integer idCalificacionNota;
@@ -77,12 +77,12 @@ public class Calificaciones {
         this.idCalificacionNota = idCalificacionNota;
     }
 
-    public Integer getIdalificiacion() {
-        return idalificiacion;
+    public Integer getIdCalificiacion() {
+        return idCalificiacion;
     }
 
-    public void setIdalificiacion(Integer idalificiacion) {
-        this.idalificiacion = idalificiacion;
+    public void setIdCalificiacion(Integer idCalificiacion) {
+        this.idCalificiacion = idCalificiacion;
     }
 
     public Integer getIdDocente() {
@@ -229,7 +229,7 @@ public class Calificaciones {
             Calificaciones obj = new Calificaciones();
 
             // Indexes 0 to 9 follow the select list order.
-            obj.setIdalificiacion(cursor.getInt(0));
+            obj.setIdCalificiacion(cursor.getInt(0));
             obj.setIdDocente(cursor.getInt(1));
             obj.setIdEscalaNota(cursor.getInt(2));
             obj.setsFecha(cursor.getString(3));
@@ -271,7 +271,7 @@ public class Calificaciones {
 
             Calificaciones obj = new Calificaciones();
 
-            obj.setIdalificiacion(cursor.getInt(0));
+            obj.setIdCalificiacion(cursor.getInt(0));
             obj.setIdDocente(cursor.getInt(1));
             obj.setIdEscalaNota(cursor.getInt(2));
             obj.setsFecha(cursor.getString(3));

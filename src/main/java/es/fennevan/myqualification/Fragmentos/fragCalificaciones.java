@@ -126,7 +126,7 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
                 // Seven slots: null, null, group-course id, record id, null, title, date. The
                 // title joins group and course as "Group - Course", and slashes in the date become
                 // dashes, so "a/b/c" turns into "a-b-c".
-                String idCalificaciones = mCalificaciones.get(position).getIdalificiacion().toString();
+                String idCalificaciones = mCalificaciones.get(position).getIdCalificiacion().toString();
                 String[] parametros = {null, null,
                         mCalificaciones.get(position).getIdGrupoCurso().toString(),
                         idCalificaciones,
@@ -140,7 +140,7 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
             @Override
             public void onPopupMenu(int position, View view) {
                 // The description is null because only the modify branch of menu reads it.
-                String idCalificaciones = mCalificaciones.get(position).getIdalificiacion().toString();
+                String idCalificaciones = mCalificaciones.get(position).getIdCalificiacion().toString();
                 PopupMenu popup = new PopupMenu(context, view);
                 popup.getMenuInflater().inflate(R.menu.menu_lista_calificaciones_reporte, popup.getMenu());
                 popup.setOnMenuItemClickListener(item -> menu(item, idCalificaciones, position, null));
@@ -150,7 +150,7 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
             @Override
             public void onOptionClick(int position, View view) {
 
-                String idCalificaciones = mCalificaciones.get(position).getIdalificiacion().toString();
+                String idCalificaciones = mCalificaciones.get(position).getIdCalificiacion().toString();
                 String Calificiacion_Descripcion = mCalificaciones.get(position).getsCalificiacion_Descripcion();
                 PopupMenu popup = new PopupMenu(context, view);
                 popup.getMenuInflater().inflate(R.menu.menu_lista_borrar_modificar, popup.getMenu());

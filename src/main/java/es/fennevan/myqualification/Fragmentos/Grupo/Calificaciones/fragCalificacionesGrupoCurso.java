@@ -136,7 +136,7 @@ public class fragCalificacionesGrupoCurso extends Fragment implements Alert_Dial
             @Override
             public void onItemClick(int position) {
 
-                String id_calificacion = mCalificaciones.get(position).getIdalificiacion().toString();
+                String id_calificacion = mCalificaciones.get(position).getIdCalificiacion().toString();
 
                 // Layout expected by fragCalificacionesNota: index 2 group-course id, 3 grade id,
                 // 5 title "group - course", 6 date with every '/' turned into '-'; the rest stay
@@ -150,7 +150,7 @@ public class fragCalificacionesGrupoCurso extends Fragment implements Alert_Dial
             @Override
             public void onPopupMenu(int position, View v) {
 
-                final String id_calificacion = mCalificaciones.get(position).getIdalificiacion().toString();
+                final String id_calificacion = mCalificaciones.get(position).getIdCalificiacion().toString();
                 // The position is captured now and used later as the index to remove or edit in
                 // mCalificaciones, so it must still match the list when the menu item is chosen.
                 final int pos = position;
@@ -168,7 +168,7 @@ public class fragCalificacionesGrupoCurso extends Fragment implements Alert_Dial
             @Override
             public void onOptionClick(int position, View v) {
 
-               final String id_calificacion = mCalificaciones.get(position).getIdalificiacion().toString();
+               final String id_calificacion = mCalificaciones.get(position).getIdCalificiacion().toString();
                final String descripcion =  mCalificaciones.get(position).getsCalificiacion_Descripcion();
                final int pos = position;
 
