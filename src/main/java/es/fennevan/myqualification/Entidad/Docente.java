@@ -85,13 +85,13 @@ public class Docente {
      * parameter. The list holds every matching teacher and is empty when the account was never
      * registered.
      */
-    public ArrayList< Docente> Recuperar_Datos_Docente_ID(String id_Docente) {
+    public ArrayList< Docente> Recuperar_Datos_Docente_ID(String idGoogle) {
         //Metodo que permite crear la base de datos de forma escritura
         SQLiteDatabase db = MainActivity.conn.getWritableDatabase();///Obtengo la base de datos para escritura de datos, si esta en memoria lo muestra caso contrario lo crea
 
         ArrayList<Docente> DatosDocente = new ArrayList<>();
 
-        Cursor datos=db.rawQuery("Select * from TDocente where Docente_IdGoogle = ?",new String[]{String.valueOf(id_Docente)});//DATOS ALMANECENA EL RESULTADO DE  LA SITAXIS SQL
+        Cursor datos=db.rawQuery("Select * from TDocente where Docente_IdGoogle = ?",new String[]{String.valueOf(idGoogle)});//DATOS ALMANECENA EL RESULTADO DE  LA SITAXIS SQL
 
         while(datos.moveToNext()){
             Docente miDocente = new Docente();

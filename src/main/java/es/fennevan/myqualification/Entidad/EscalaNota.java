@@ -108,13 +108,13 @@ public class EscalaNota {
 
     /**
      * Only the first argument reaches the WHERE clause, where it is matched against id_EscalaNota.
-     * idEstudiante is only logged. Returns rows updated, or 0 on SQLException.
+     * idDocente is only logged. Returns rows updated, or 0 on SQLException.
      */
-    public int ModificarEscalaNota(String id_docente ,String idEstudiante, String nuevaNota) {
+    public int ModificarEscalaNota(String idEscalaNota ,String idDocente, String nuevaNota) {
         int total=0;
         try{
         SQLiteDatabase database= MainActivity.conn.getWritableDatabase();
-        String where[] = {id_docente};
+        String where[] = {idEscalaNota};
         ContentValues values = new ContentValues();
         values.put("EscalaNota_Descripcion", nuevaNota.toUpperCase());
         total = database.update("TEscalaNota", values, "id_EscalaNota=?", where);
@@ -123,7 +123,7 @@ public class EscalaNota {
 
         }
 
-        Log.i(EscalaNota.class.getSimpleName(), "Modificar Escala Nota :" + idEstudiante);
+        Log.i(EscalaNota.class.getSimpleName(), "Modificar Escala Nota :" + idDocente);
         return total;
     }
 

@@ -75,10 +75,10 @@ public class Grupo {
         return total;
     }
     /**
-     * id_Grupo selects the row. idGrupo is only written to the log. Returns rows updated, or 0 on
+     * id_Grupo selects the row. idDocente is only written to the log. Returns rows updated, or 0 on
      * SQLException.
      */
-    public int ModificarGrupo(String id_Grupo, String idGrupo, String nuevoGrupo) {
+    public int ModificarGrupo(String id_Grupo, String idDocente, String nuevoGrupo) {
         int total=0;
         try {
             SQLiteDatabase database= MainActivity.conn.getWritableDatabase();
@@ -91,7 +91,7 @@ public class Grupo {
 
         }
 
-        Log.i(Grupo.class.getSimpleName(), "MoficarGrupo :" + idGrupo);
+        Log.i(Grupo.class.getSimpleName(), "MoficarGrupo :" + idDocente);
         return total;
     }
 
