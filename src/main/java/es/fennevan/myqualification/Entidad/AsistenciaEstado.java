@@ -128,18 +128,18 @@ public class AsistenciaEstado {
         // RecuperarAsistencia query, so a student with N states costs N+1 queries.
         Cursor cursor = db.rawQuery("SELECT TAsistenciaEstado.id_AsistenciaEstado,TAsistenciaEstado.id_Asistencia, TAsistenciaEstado.id_GrupoCursoAlumno ,TAsistenciaEstado.Estado from TAsistenciaEstado where TAsistenciaEstado.id_GrupoCursoAlumno=? order by TAsistenciaEstado.id_Asistencia DESC ", new String[]{ idGrupoCursoAlumno });
         while (cursor.moveToNext()) {
-            AsistenciaEstado asisencia = new AsistenciaEstado();
-            asisencia.setIdAsistenciaEstado(cursor.getInt(cursor.getColumnIndex("id_AsistenciaEstado")));
-            asisencia.setIdAsistencia(cursor.getInt(cursor.getColumnIndex("id_Asistencia")));
-            asisencia.setIdGrupoCursoAlumno(cursor.getInt(cursor.getColumnIndex("id_GrupoCursoAlumno")));
-            asisencia.setEstado(cursor.getString(cursor.getColumnIndex("Estado")));
+            AsistenciaEstado asistencia = new AsistenciaEstado();
+            asistencia.setIdAsistenciaEstado(cursor.getInt(cursor.getColumnIndex("id_AsistenciaEstado")));
+            asistencia.setIdAsistencia(cursor.getInt(cursor.getColumnIndex("id_Asistencia")));
+            asistencia.setIdGrupoCursoAlumno(cursor.getInt(cursor.getColumnIndex("id_GrupoCursoAlumno")));
+            asistencia.setEstado(cursor.getString(cursor.getColumnIndex("Estado")));
 
             String idAsistencia = Integer.toString(cursor.getInt(cursor.getColumnIndex("id_Asistencia")));
             Asistencia obj = new Asistencia();
             ArrayList<Asistencia> listado2 = obj.RecuperarAsistencia(idAsistencia);
 
-            asisencia.setListAsistencia(listado2);
-            listado.add(asisencia);
+            asistencia.setListAsistencia(listado2);
+            listado.add(asistencia);
 
         }
         cursor.close();
@@ -164,16 +164,16 @@ public class AsistenciaEstado {
                 new String[]{idAsistencia});
         while (cursor.moveToNext()) {
 
-            AsistenciaEstado asisencia = new AsistenciaEstado();
-            asisencia.setIdAsistenciaEstado(cursor.getInt(0));
-            asisencia.setIdAsistencia(cursor.getInt(1));
-            asisencia.setIdGrupoCursoAlumno(cursor.getInt(2));
-            asisencia.setEstado(cursor.getString(3));
-            asisencia.setsAlumno_Nombre(cursor.getString(4));
-            asisencia.setsAlumno_ApPaterno(cursor.getString(5));
-            asisencia.setsAlumno_Codigo(cursor.getString(6));
-            asisencia.setsAlumno_Numero_telefono(cursor.getString(7));
-            asisencia.setsAlumno_Correo(cursor.getString(8));
+            AsistenciaEstado asistencia = new AsistenciaEstado();
+            asistencia.setIdAsistenciaEstado(cursor.getInt(0));
+            asistencia.setIdAsistencia(cursor.getInt(1));
+            asistencia.setIdGrupoCursoAlumno(cursor.getInt(2));
+            asistencia.setEstado(cursor.getString(3));
+            asistencia.setsAlumno_Nombre(cursor.getString(4));
+            asistencia.setsAlumno_ApPaterno(cursor.getString(5));
+            asistencia.setsAlumno_Codigo(cursor.getString(6));
+            asistencia.setsAlumno_Numero_telefono(cursor.getString(7));
+            asistencia.setsAlumno_Correo(cursor.getString(8));
 
             int color = cursor.getInt(9);
             // A stored color of 0 counts as unassigned. A random color is picked and passed to
@@ -185,9 +185,9 @@ public class AsistenciaEstado {
                 al.ModificarColor(cursor.getString(10),cursor.getString(11),color);
 
             }
-            asisencia.setsAlumno_Color(color);
+            asistencia.setsAlumno_Color(color);
 
-            listado.add(asisencia);
+            listado.add(asistencia);
             int Cantidad=listado.size();
         }
 
@@ -200,12 +200,12 @@ public class AsistenciaEstado {
      * Inserts one state row per student of the group course whose state is A or P. Returns the id
      * of the last insert: 0 when no student matches, and -1 if that last insert failed.
      */
-    public Long RegistrarAsistenciaEstado(String idAsistencia, String idGrupCurso, Context context) {
+    public Long RegistrarAsistenciaEstado(String idAsistencia, String idGrupoCurso, Context context) {
 
         GrupoCursoAlumno grupoCursoAlumno = new GrupoCursoAlumno();
         String[] parametros = {"A", "P"};
         //  busca al alunno que solo estén en estado Activo y Poso
-        ArrayList<Alumno> listaAlumno = grupoCursoAlumno.listarAlumnoEnCurso(idGrupCurso, parametros, context);
+        ArrayList<Alumno> listaAlumno = grupoCursoAlumno.listarAlumnoEnCurso(idGrupoCurso, parametros, context);
         long id = 0;
         for (Alumno alumno : listaAlumno) {
 
@@ -282,11 +282,11 @@ public class AsistenciaEstado {
      * Deletes every student state of the given session. Returns the count deleted, or 0 on any
      * exception.
      */
-    public int Borrar(String idAsistera) {
+    public int Borrar(String idAsistencia) {
         int anterior = 0;
         try {
             SQLiteDatabase db = MainActivity.conn.getWritableDatabase();
-            String[] selectionArgs = {idAsistera};
+            String[] selectionArgs = {idAsistencia};
             anterior = db.delete("TAsistenciaEstado", "id_Asistencia=? ", selectionArgs);
             db.close();
         } catch (Exception ex) {

@@ -94,11 +94,11 @@ public class EscalaNota {
     /**
      * Returns the number of rows deleted. 0 means no row matched or a SQLException occurred.
      */
-    public int BorrarEscalaNota(String idEscalaNOta) {
+    public int BorrarEscalaNota(String idEscalaNota) {
         int total = 0;
         try {
             SQLiteDatabase db = MainActivity.conn.getWritableDatabase();
-            total = db.delete("TEscalaNota", "id_EscalaNota=?", new String[]{idEscalaNOta});
+            total = db.delete("TEscalaNota", "id_EscalaNota=?", new String[]{idEscalaNota});
             db.close();
         } catch (SQLException e) {
 

@@ -62,8 +62,8 @@ public class Inicio {
         return menu_imageResource;
     }
 
-    public void setMenu_imageResource(Bitmap menu_imageResouce) {
-        this.menu_imageResource = menu_imageResouce;
+    public void setMenu_imageResource(Bitmap menu_imageResource) {
+        this.menu_imageResource = menu_imageResource;
     }
 
     public List<Inicio> lista(Context context){
