@@ -117,7 +117,7 @@ public class Alumno {
     public Long RegistrarAlumno(String id_Docente, String Nombre, String ApPaterno, String Codigo, String numero_telefono, String Correo, Context context) {
         Long iResultado = 0L;
         Colores colores=new Colores();
-        int a=colores.getRandomColorINT(context);
+        int color=colores.getRandomColorINT(context);
 
         SQLiteDatabase db = MainActivity.conn.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -128,7 +128,7 @@ public class Alumno {
             values.put("Alumno_Codigo", Codigo.toUpperCase().trim());
             values.put("Alumno_numero_telefono", numero_telefono.toUpperCase().trim());
             values.put("Alumno_correo", Correo.toUpperCase().trim());
-            values.put("Alumno_Color", a);
+            values.put("Alumno_Color", color);
             iResultado = db.insert("TAlumno", "Alumno_Nombre", values);
         } catch (Exception e) {
         }
@@ -208,16 +208,16 @@ public class Alumno {
             _alumno.setsAlumno_Codigo(cursor.getString(4));
             _alumno.setsAlumno_Numero_telefono(cursor.getString(5));
             _alumno.setsAlumno_Correo(cursor.getString(6));
-            int a=cursor.getInt(7);
+            int color=cursor.getInt(7);
             // A colour of 0 means none has been assigned yet. A random colour is picked and saved
             // so that later listings show the same one.
-            if(a==0){
+            if(color==0){
                 Colores colores=new Colores();
-                a=colores.getRandomColorINT(context);
-                int b=new Alumno().ModificarColor(cursor.getString(0),cursor.getString(1),a);
-                Log.i("ModificarColor",String.valueOf(b));
+                color=colores.getRandomColorINT(context);
+                int filas=new Alumno().ModificarColor(cursor.getString(0),cursor.getString(1),color);
+                Log.i("ModificarColor",String.valueOf(filas));
             }
-            _alumno.setsAlumno_Color(a);
+            _alumno.setsAlumno_Color(color);
             lista.add(_alumno);
         }
         cursor.close();

@@ -153,7 +153,7 @@ public class Calificaciones {
                 "group by TGrupo.id_Grupo  " +
                 "order by TGrupo.id_Grupo desc";
 
-        ArrayList<Grupo> listCursos = new ArrayList<Grupo>();
+        ArrayList<Grupo> listGrupos = new ArrayList<Grupo>();
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(idDocente)});
         while (cursor.moveToNext()) {
 
@@ -163,12 +163,12 @@ public class Calificaciones {
             // TGrupo's columns shifts these.
             obj.setId_Grupo(cursor.getInt(0));
             obj.setsGrupo_Nombre(cursor.getString(2));
-            listCursos.add(obj);
+            listGrupos.add(obj);
 
         }
         cursor.close();
         db.close();
-        return listCursos;
+        return listGrupos;
 
     }
 

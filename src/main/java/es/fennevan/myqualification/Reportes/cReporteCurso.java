@@ -68,21 +68,21 @@ public class cReporteCurso {
         ArrayList<cReporteCurso> mc = new ArrayList<cReporteCurso>();
         // The filter on both teacher and course means a course id owned by another teacher returns
         // an empty list. The ids are concatenated as text and must be numeric strings.
-        Cursor recalumno = conediciones.rawQuery("Select * from TCurso where id_Docente=" + Id_Docente + " and  id_Curso=" + Id_Curso, null);
+        Cursor registros = conediciones.rawQuery("Select * from TCurso where id_Docente=" + Id_Docente + " and  id_Curso=" + Id_Curso, null);
 
-        while (recalumno.moveToNext()) {
+        while (registros.moveToNext()) {
             cReporteCurso e = new cReporteCurso();
             // Indexes 0 to 4 follow TCurso's column order because of Select *, so reordering
             // columns breaks this mapping.
-            e.setIdCurso(recalumno.getInt(0));
-            e.setIdDocente(recalumno.getInt(1));
-            e.setsCurso_Nombre(recalumno.getString(2));
-            e.setsCurso_Credito(recalumno.getString(3));
-            e.setsCurso_Color(recalumno.getString(4));
+            e.setIdCurso(registros.getInt(0));
+            e.setIdDocente(registros.getInt(1));
+            e.setsCurso_Nombre(registros.getString(2));
+            e.setsCurso_Credito(registros.getString(3));
+            e.setsCurso_Color(registros.getString(4));
 
             mc.add(e);
         }
-        recalumno.close();
+        registros.close();
         conediciones.close();
 
 

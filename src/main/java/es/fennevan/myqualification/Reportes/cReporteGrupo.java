@@ -57,19 +57,19 @@ public class cReporteGrupo {
         ArrayList<cReporteGrupo> mc = new ArrayList<cReporteGrupo>();
         // Both teacher and group id must match, so another teacher's group yields an empty list.
         // The ids are pasted in as numeric text.
-        Cursor recalumno = conediciones.rawQuery("Select * from TGrupo where id_Docente=" + Id_Docente + " and  id_Grupo=" + Id_Grupo, null);
+        Cursor registros = conediciones.rawQuery("Select * from TGrupo where id_Docente=" + Id_Docente + " and  id_Grupo=" + Id_Grupo, null);
 
-        while (recalumno.moveToNext()) {
+        while (registros.moveToNext()) {
 
             cReporteGrupo e = new cReporteGrupo();
             // Indexes 0 to 3 follow TGrupo's column order from Select *.
-            e.setId_Grupo(recalumno.getInt(0));
-            e.setIdDocente(recalumno.getInt(1));
-            e.setsGrupo_Nombre(recalumno.getString(2));
-            e.setsGrupo_Color(recalumno.getString(3));
+            e.setId_Grupo(registros.getInt(0));
+            e.setIdDocente(registros.getInt(1));
+            e.setsGrupo_Nombre(registros.getString(2));
+            e.setsGrupo_Color(registros.getString(3));
             mc.add(e);
         }
-        recalumno.close();
+        registros.close();
         conediciones.close();
 
 

@@ -13,11 +13,11 @@ public class Reporte_Asistencia_Alumno_Solo {
      */
     public String Count_Asistencia(String id_GrupoCursoAlumno,String Estado) {
 
-        SQLiteDatabase db1 = MainActivity.conn.getWritableDatabase();
+        SQLiteDatabase db = MainActivity.conn.getWritableDatabase();
         String resultado = "";
         String sql = "select  count(TAsistenciaEstado.Estado) Estado from TAsistenciaEstado where TAsistenciaEstado.Estado=? and TAsistenciaEstado.id_GrupoCursoAlumno=?";
         try {
-            Cursor c = db1.rawQuery(sql, new String[]{Estado, id_GrupoCursoAlumno});
+            Cursor c = db.rawQuery(sql, new String[]{Estado, id_GrupoCursoAlumno});
             c.moveToFirst();
             if (c.getCount() > 0) {
                 resultado =  c.getString(0);
@@ -25,7 +25,7 @@ public class Reporte_Asistencia_Alumno_Solo {
             c.close();
         } catch (Exception ex) {
         }
-        db1.close();
+        db.close();
         return resultado;
     }
 }
