@@ -75,7 +75,7 @@ public class Inicio {
         Bitmap[] resbitmap=new Bitmap[7];
         // getDrawable with a Theme argument exists from API 21. Older versions use the
         // single-argument form. Both branches fill the same seven slots in the same order.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             resbitmap[p++]=getBitmapFromVectorDrawable(context.getResources().getDrawable(R.drawable.ic_institucion,null));
             resbitmap[p++]=getBitmapFromVectorDrawable(context.getResources().getDrawable(R.drawable.ic_android, null));
             resbitmap[p++]=getBitmapFromVectorDrawable(context.getResources().getDrawable(R.drawable.ic_menu_curso, null));
