@@ -94,16 +94,16 @@ public class Inicio {
         }
 
         p=0;
-        lista_menu.add(new Inicio(Integer.valueOf(1),R.string.menu_institucion, "", resbitmap[p++]));
-        lista_menu.add(new Inicio(Integer.valueOf(2),R.string.menu_estudiante, "", resbitmap[p++]));
-        lista_menu.add(new Inicio(Integer.valueOf(3),R.string.menu_asignatura, "", resbitmap[p++]));
+        lista_menu.add(new Inicio(1,R.string.menu_institucion, "", resbitmap[p++]));
+        lista_menu.add(new Inicio(2,R.string.menu_estudiante, "", resbitmap[p++]));
+        lista_menu.add(new Inicio(3,R.string.menu_asignatura, "", resbitmap[p++]));
         // Entries are added in display order, which is not id order: asistencia (5) and
         // calificaciones (6) come before escala de nota (4). Icons are therefore picked by
         // explicit index, so each id keeps its own icon. Descriptions are always empty.
-        lista_menu.add(new Inicio(Integer.valueOf(5),R.string.menu_asistencia, "", resbitmap[4]));
-        lista_menu.add(new Inicio(Integer.valueOf(6),R.string.menu_calificaciones, "", resbitmap[5]));
-        lista_menu.add(new Inicio(Integer.valueOf(4),R.string.menu_escalanota, "", resbitmap[3]));
-        lista_menu.add(new Inicio(Integer.valueOf(7),R.string.menu_copia_seguridad, "", resbitmap[6]));
+        lista_menu.add(new Inicio(5,R.string.menu_asistencia, "", resbitmap[4]));
+        lista_menu.add(new Inicio(6,R.string.menu_calificaciones, "", resbitmap[5]));
+        lista_menu.add(new Inicio(4,R.string.menu_escalanota, "", resbitmap[3]));
+        lista_menu.add(new Inicio(7,R.string.menu_copia_seguridad, "", resbitmap[6]));
 
         return  lista_menu;
     }
