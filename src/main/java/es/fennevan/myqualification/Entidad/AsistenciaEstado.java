@@ -188,7 +188,6 @@ public class AsistenciaEstado {
             asistencia.setsAlumno_Color(color);
 
             listado.add(asistencia);
-            int Cantidad=listado.size();
         }
 
         cursor.close();
