@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
@@ -56,11 +57,11 @@ public class Excels_Asistencia_Grupo_Curso_General {
         Workbook wb = new HSSFWorkbook();
 
         CellStyle style = wb.createCellStyle();
-        style.setFillForegroundColor((short) 50);
+        style.setFillForegroundColor(HSSFColor.LIME.index);
         style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 
         CellStyle style2 = wb.createCellStyle();
-        style2.setFillForegroundColor((short) 50);
+        style2.setFillForegroundColor(HSSFColor.LIME.index);
         style2.setFillPattern(CellStyle.SOLID_FOREGROUND);
         style2.setAlignment(CellStyle.ALIGN_RIGHT);
 
@@ -68,7 +69,7 @@ public class Excels_Asistencia_Grupo_Curso_General {
         style3.setAlignment(CellStyle.ALIGN_RIGHT);
 
         CellStyle estadoStyle = wb.createCellStyle();
-        estadoStyle.setFillForegroundColor((short) 29);
+        estadoStyle.setFillForegroundColor(HSSFColor.CORAL.index);
         estadoStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
         estadoStyle.setAlignment(CellStyle.ALIGN_CENTER);
 

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
@@ -42,11 +43,11 @@ public class Excels_Asistencia_Simple {
         Workbook wb = new HSSFWorkbook();
 
         CellStyle style = wb.createCellStyle();
-        style.setFillForegroundColor((short) 50);
+        style.setFillForegroundColor(HSSFColor.LIME.index);
         style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 
         CellStyle estado = wb.createCellStyle();
-        estado.setFillForegroundColor((short) 50);
+        estado.setFillForegroundColor(HSSFColor.LIME.index);
         estado.setFillPattern(CellStyle.SOLID_FOREGROUND);
         estado.setAlignment(CellStyle.ALIGN_RIGHT);
 

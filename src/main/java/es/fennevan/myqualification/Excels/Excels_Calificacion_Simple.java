@@ -123,7 +123,7 @@ public class Excels_Calificacion_Simple {
         try {
             // DIRECTORY_DOCUMENTS exists only from API 19, so older devices build the path by
             // hand.
-            if (Build.VERSION.SDK_INT >= 19) {  //For Kitkat and newer versions
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //For Kitkat and newer versions
                 root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
             } else {  //For old versions
                 root = new File(Environment.getExternalStorageDirectory()+"/Documents");
