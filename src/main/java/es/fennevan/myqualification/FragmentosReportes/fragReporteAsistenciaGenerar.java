@@ -36,12 +36,9 @@ import es.fennevan.myqualification.Excels.Excels_Asistencia_Grupo_Curso_General;
 import es.fennevan.myqualification.Pdfs.Pdf_Asistencia_Grupo_Curso_General;
 import es.fennevan.myqualification.Pdfs.Pdf_Utilidades;
 import es.fennevan.myqualification.R;
-import es.fennevan.myqualification.Reportes.cReporteAlumno;
 import es.fennevan.myqualification.Reportes.cReporteAsistencia;
-import es.fennevan.myqualification.Reportes.cReporteAsistenciaEstado;
 import es.fennevan.myqualification.Reportes.cReporteCurso;
 import es.fennevan.myqualification.Reportes.cReporteGrupo;
-import es.fennevan.myqualification.Reportes.cReporteGrupoCurso;
 import es.fennevan.myqualification.Reportes.cReporteGrupoCursoAlumno;
 import es.fennevan.myqualification.ScrollVie.HorizontalScroll;
 import es.fennevan.myqualification.ScrollVie.VerticalScroll;
@@ -85,7 +82,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
         IdGrupoCurso        = Grupo_ids[0];
 
         cReporteGrupoCursoAlumno obj        = new cReporteGrupoCursoAlumno();
-        ArrayList     objAlumnos            = obj.Rep_Lista_GrupoCursoAlumno_IdGrupoCurso(IdGrupoCurso);
+        ArrayList<cReporteGrupoCursoAlumno> objAlumnos = obj.Rep_Lista_GrupoCursoAlumno_IdGrupoCurso(IdGrupoCurso);
         cReporteAsistencia objAsistencia    = new cReporteAsistencia();
         ArrayList<cReporteAsistencia> lis_asistencia = objAsistencia.Rep_Asistencia_GrupoCurso(IdGrupoCurso);
         int tamano_asistencia = lis_asistencia.size();
@@ -93,8 +90,8 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
         // This needs at least one student, and the first student needs at least one group-course
         // with a course and a group. An empty list throws IndexOutOfBoundsException here. Course
         // and group names come from that first entry only.
-        cReporteCurso cCurso    =(cReporteCurso)((cReporteGrupoCurso)((cReporteGrupoCursoAlumno) objAlumnos.get(0)).getcReporteGrupoCursoArrayList().get(0)).getcReporteCursoArrayList().get(0);
-        cReporteGrupo cGrupo    =(cReporteGrupo)((cReporteGrupoCurso)((cReporteGrupoCursoAlumno) objAlumnos.get(0)).getcReporteGrupoCursoArrayList().get(0)).getcReporteGrupoArrayList().get(0);
+        cReporteCurso cCurso    =objAlumnos.get(0).getcReporteGrupoCursoArrayList().get(0).getcReporteCursoArrayList().get(0);
+        cReporteGrupo cGrupo    =objAlumnos.get(0).getcReporteGrupoCursoArrayList().get(0).getcReporteGrupoArrayList().get(0);
         getTxv_titulo =(TextView) viewReporteAsistenciaGenerar.findViewById(R.id.reTvw_Titulo);
 
         getTxv_titulo.setText(context.getString(R.string.reporte_asistencia));
@@ -166,7 +163,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
         int w_ancho_tableA          = new_alto_linear-tamano_fuente_width;
         int w_ancho_tableB          = (w_ancho_tableA * 23)-0;
         int w_height_tableD         = (new_alto_linear)*3;
-        ArrayList ancho_alumnos     = new ArrayList();
+        ArrayList<Integer> ancho_alumnos = new ArrayList<>();
 
         CabezeraRowsRelativeLayout(w_ancho_tableB,new_alto_linear);
 
@@ -200,10 +197,10 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
 
         int var_i_ID_alumn_asi  = 0;
         int var_i_indice        = 0;
-        for (cReporteGrupoCursoAlumno obj_rep_gro_cur_alum : (ArrayList<cReporteGrupoCursoAlumno>) objAlumnos) {
+        for (cReporteGrupoCursoAlumno obj_rep_gro_cur_alum : objAlumnos) {
             // The display name is the paternal surname followed by the given name, both from the
             // first alumno entry.
-            String Nombre_Apellidos =((cReporteAlumno) obj_rep_gro_cur_alum.getcReporteAlumnosList().get(0)).getsAlumno_ApPaterno()+" "+((cReporteAlumno) obj_rep_gro_cur_alum.getcReporteAlumnosList().get(0)).getsAlumno_Nombre();
+            String Nombre_Apellidos =obj_rep_gro_cur_alum.getcReporteAlumnosList().get(0).getsAlumno_ApPaterno()+" "+obj_rep_gro_cur_alum.getcReporteAlumnosList().get(0).getsAlumno_Nombre();
             // The D row must exist before addColumnToTableAtD runs, because that method finds it
             // with getChildAt(row). Row index var_i_ID_alumn_asi is also the insertion index in
             // table C, so names and attendance rows line up.
@@ -223,12 +220,12 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
                 String ID_asistencia = lis_asistencia.get(filaB).getiIdAsistencia().toString();
                 // objAlumnos.get(var_i_ID_alumn_asi) is the same element as obj_rep_gro_cur_alum,
                 // because the counter grows by one per student of the same list.
-                int tamano_estado = ((cReporteGrupoCursoAlumno) objAlumnos.get(var_i_ID_alumn_asi)).getcReporteAsistenciaEstadoList().size();
+                int tamano_estado = objAlumnos.get(var_i_ID_alumn_asi).getcReporteAsistenciaEstadoList().size();
 
                 // -1 cuando el alumno no tiene estado para esta asistencia
                 var_i_indice = -1;
                 for (int i  = 0; i < tamano_estado; i++) {
-                    if (ID_asistencia.equals(((cReporteAsistenciaEstado) obj_rep_gro_cur_alum.getcReporteAsistenciaEstadoList().get(i)).getIdAsistencia().toString())) {
+                    if (ID_asistencia.equals(obj_rep_gro_cur_alum.getcReporteAsistenciaEstadoList().get(i).getIdAsistencia().toString())) {
                         var_i_indice = i;
                         break;
                     }
@@ -236,7 +233,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
 
                 // A missing state becomes "SN", which matches no case. The cell then shows "NS",
                 // counts toward none of P, T, F or N, and keeps the default colour.
-                String letra = (var_i_indice>=0)?((cReporteAsistenciaEstado) obj_rep_gro_cur_alum.getcReporteAsistenciaEstadoList().get(var_i_indice)).getEstado():"SN";
+                String letra = (var_i_indice>=0)?obj_rep_gro_cur_alum.getcReporteAsistenciaEstadoList().get(var_i_indice).getEstado():"SN";
                 switch (letra)
                 {
                     case "P":
@@ -261,7 +258,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
                 }
                 // The cell text is the localized word, but colorTexto receives the raw state
                 // letter. Both must use the same letters as the switch above.
-                addColumnToTableAtD(var_i_ID_alumn_asi,datoSoloLetra, letra, (int) ancho_alumnos.get(filaB),w_height_tableD);
+                addColumnToTableAtD(var_i_ID_alumn_asi,datoSoloLetra, letra, ancho_alumnos.get(filaB),w_height_tableD);
             }
             // The counts are passed in the order P, T, F, N, which addRowToTableC reads as P[0] to
             // P[3]. The "." state is counted in N.

@@ -16,9 +16,7 @@ import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 
 import es.fennevan.myqualification.R;
-import es.fennevan.myqualification.Reportes.cReporteAlumno;
 import es.fennevan.myqualification.Reportes.cReporteAsistencia;
-import es.fennevan.myqualification.Reportes.cReporteAsistenciaEstado;
 import es.fennevan.myqualification.Reportes.cReporteGrupoCursoAlumno;
 import es.fennevan.myqualification.Utilidades.Fechas;
 
@@ -208,8 +206,8 @@ public class Pdf_Asistencia_Grupo_Curso_General {
 
                     // Only the first entry of getcReporteAlumnosList is used; an empty list throws
                     // IndexOutOfBoundsException, which neither catch handles.
-                    String sStudent = ((cReporteAlumno) valor.getcReporteAlumnosList().get(0)).getsAlumno_ApPaterno().trim()+ " "+
-                            ((cReporteAlumno) valor.getcReporteAlumnosList().get(0)).getsAlumno_Nombre().trim();
+                    String sStudent = valor.getcReporteAlumnosList().get(0).getsAlumno_ApPaterno().trim()+ " "+
+                            valor.getcReporteAlumnosList().get(0).getsAlumno_Nombre().trim();
                     table.addCell(new Paragraph(sStudent.trim(), font));
 
                     // Valores del estado
@@ -240,8 +238,8 @@ public class Pdf_Asistencia_Grupo_Curso_General {
                         // Buscar Estado
                         for (int index1 =0; index1 < ifilas; index1++){
                             // Ids are compared as strings, and the first matching record wins.
-                            if(scodEstado.equals(((cReporteAsistenciaEstado) valor.getcReporteAsistenciaEstadoList().get(index1)).getIdAsistencia().toString())){
-                                sIACodEstado = ((cReporteAsistenciaEstado) valor.getcReporteAsistenciaEstadoList().get(index1)).getEstado();
+                            if(scodEstado.equals(valor.getcReporteAsistenciaEstadoList().get(index1).getIdAsistencia().toString())){
+                                sIACodEstado = valor.getcReporteAsistenciaEstadoList().get(index1).getEstado();
                                 break;
                             }
                         }

@@ -16,9 +16,7 @@ import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 
 import es.fennevan.myqualification.R;
-import es.fennevan.myqualification.Reportes.cReporteAlumno;
 import es.fennevan.myqualification.Reportes.cReporteCalificacion;
-import es.fennevan.myqualification.Reportes.cReporteCalificacionNota;
 import es.fennevan.myqualification.Reportes.cReporteGrupoCursoAlumno;
 
 import harmony.java.awt.Color;
@@ -146,8 +144,8 @@ public class Pdf_Calificacion_Grupo_Curso_General {
 
                     // Only the first entry of getcReporteAlumnosList is used; an empty list throws
                     // IndexOutOfBoundsException.
-                    String sStudent = ((cReporteAlumno) valor.getcReporteAlumnosList().get(0)).getsAlumno_ApPaterno().trim()+ " "+
-                            ((cReporteAlumno) valor.getcReporteAlumnosList().get(0)).getsAlumno_Nombre().trim();
+                    String sStudent = valor.getcReporteAlumnosList().get(0).getsAlumno_ApPaterno().trim()+ " "+
+                            valor.getcReporteAlumnosList().get(0).getsAlumno_Nombre().trim();
                     table.addCell(new Paragraph(sStudent.trim(), font));
 
                     // Valores del estado
@@ -168,8 +166,8 @@ public class Pdf_Calificacion_Grupo_Curso_General {
                         int ifilas = alumnos.get(intIndexAlumnos).getcReporteCalificacionNotas().size();
                         for (int index1 =0; index1 < ifilas; index1++){
                             // Ids are compared as strings, and the first matching grade wins.
-                            if(scodEstado.equals(((cReporteCalificacionNota) valor.getcReporteCalificacionNotas().get(index1)).getIdCalificiacion().toString())){
-                                sIACodEstado = ((cReporteCalificacionNota) valor.getcReporteCalificacionNotas().get(index1)).getCalificacionNota_Descripcion();
+                            if(scodEstado.equals(valor.getcReporteCalificacionNotas().get(index1).getIdCalificiacion().toString())){
+                                sIACodEstado = valor.getcReporteCalificacionNotas().get(index1).getCalificacionNota_Descripcion();
                                 break;
                             }
                         }
