@@ -28,9 +28,9 @@ public class Excels_Asistencia_Simple {
      * listaAlumnoAsistencia to the Documents folder. It returns false at once when storage is
      * missing or read-only.
      */
-    public static boolean saveExcelFile(Context context, String fileName, String GrupoCurso) {
+    public static boolean saveExcelFile(Context context, String fileName, String idAsistencia) {
         AsistenciaEstado e = new AsistenciaEstado();
-        ArrayList<AsistenciaEstado> objLista = e.listaAlumnoAsistencia(GrupoCurso, context);
+        ArrayList<AsistenciaEstado> objLista = e.listaAlumnoAsistencia(idAsistencia, context);
 
         // check if available and not read only
         if (!Excel_Utilidades.isExternalStorageAvailable() || Excel_Utilidades.isExternalStorageReadOnly()) {

@@ -192,13 +192,13 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
 
         //Asignación de valores al TextView.
         // With no active student to grade, the group and course names stay empty.
-        String nombre_grupo = calificiacionesNotas.isEmpty() ? "" : calificiacionesNotas.get(0).getCurso_Nombre();
+        String nombre_curso = calificiacionesNotas.isEmpty() ? "" : calificiacionesNotas.get(0).getCurso_Nombre();
         // The grade itself exists, since its screen opened this report, so get(0) has an element.
         String nombre_descripcion = reporteCalificaciones.get(0).getsCalificiacion_Descripcion();
         desCalificiacionFecha = reporteCalificaciones.get(0).getsFecha();
         mTitulo = calificiacionesNotas.isEmpty() ? "" : (calificiacionesNotas.get(0).getGrupo_Nombre());
 
-        txv_curso.setText(nombre_grupo);
+        txv_curso.setText(nombre_curso);
         txv_Descripc.setText(nombre_descripcion);
         String numero_estudiante = (context.getString(R.string.menu_estudiante)+"= "+calificiacionesNotas.size());
         txv_cf_11.setText(numero_estudiante);

@@ -34,7 +34,7 @@ import java.util.Date;
  * fails, and the document is closed in every case.
  */
 public class Pdf_Asistencia_Grupo_Curso_General {
-    public  boolean crearPDF(Context incontext, String formato, String idGrupoCurso, String grupoCursoDescripcion, String strina) {
+    public  boolean crearPDF(Context incontext, String formato, String idGrupoCurso, String grupoCursoDescripcion, String cursoDescripcion) {
 
         // formato is the base name without extension; mostarPDF appends the same ".pdf" to find
         // the file again.
@@ -85,7 +85,7 @@ public class Pdf_Asistencia_Grupo_Curso_General {
                 documento.addTitle(incontext.getString(R.string.app_name));
 
                 documento.add(new Paragraph(grupoCursoDescripcion.trim() + "\n\n"));
-                documento.add(new Paragraph(strina.trim() + "\n\n"));
+                documento.add(new Paragraph(cursoDescripcion.trim() + "\n\n"));
 
                 // Three fixed columns (number, student, status), one per session, then four totals
                 // (permission, late, absent, present): inCols + 7, e.g. 10 sessions give 17

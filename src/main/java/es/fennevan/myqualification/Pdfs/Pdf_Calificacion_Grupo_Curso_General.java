@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * I/O failure and always closes the document.
  */
 public class Pdf_Calificacion_Grupo_Curso_General {
-        public  boolean crearPDF(Context incontext, String formato, String idGrupoCurso, String grupoCursoDescripcion, String strina) {
+        public  boolean crearPDF(Context incontext, String formato, String idGrupoCurso, String grupoCursoDescripcion, String cursoDescripcion) {
             String forma = formato+".pdf";
             Document documento = new Document(PageSize.A4.rotate());
             try{
@@ -72,7 +72,7 @@ public class Pdf_Calificacion_Grupo_Curso_General {
                 documento.addTitle(incontext.getString(R.string.app_name));
 
                 documento.add(new Paragraph(grupoCursoDescripcion.trim() + "\n\n"));
-                documento.add(new Paragraph(strina.trim() + "\n\n"));
+                documento.add(new Paragraph(cursoDescripcion.trim() + "\n\n"));
 
                 // Number, student and status columns plus one per grade item: inCols + 3. For
                 // example, 6 items give 9 columns with relative widths summing to 1 + 3 + 0.8 +
