@@ -310,14 +310,13 @@ public class fragReporteAsistencia extends Fragment implements HorizontalScroll.
     private synchronized void CabezeraRowsRelativeLayout(int ancho, int altoColumas) {//ancho y alto de Linear Layout
         // B fills the rest of the screen width right of A, and C fills the screen height below A,
         // using the pixel sizes read in getScreenDimension.
-        int sWidth = SCREEN_WIDTH_X;
 
         //Cremos la tabla de la cabecera (A)
         RelativeLayout.LayoutParams layoutParamsA = new RelativeLayout.LayoutParams(ancho, altoColumas);
         relativeLayoutA.setLayoutParams(layoutParamsA);
 
         //Crear la tabla de tipo calificacion (B)
-        RelativeLayout.LayoutParams layoutParamsB = new RelativeLayout.LayoutParams(sWidth - ancho, altoColumas);
+        RelativeLayout.LayoutParams layoutParamsB = new RelativeLayout.LayoutParams(SCREEN_WIDTH_X - ancho, altoColumas);
         layoutParamsB.addRule(RelativeLayout.RIGHT_OF, R.id.reA);
         relativeLayoutB.setLayoutParams(layoutParamsB);
 

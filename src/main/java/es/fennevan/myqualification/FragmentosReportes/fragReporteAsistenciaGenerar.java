@@ -270,9 +270,8 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
         Activity actividad  = getActivity();
         // The report grid is shown in landscape. The request is skipped when the fragment is not
         // attached.
-        int orientaion      = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if(actividad!=null){
-            actividad.setRequestedOrientation(orientaion);
+            actividad.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         /*Inicio Admob*/
@@ -286,8 +285,7 @@ public class fragReporteAsistenciaGenerar extends Fragment implements Horizontal
     /* Menu Bar */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        int itemMenu           = R.menu.bt_regresar;
-        inflater.inflate(itemMenu, menu);
+        inflater.inflate(R.menu.bt_regresar, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

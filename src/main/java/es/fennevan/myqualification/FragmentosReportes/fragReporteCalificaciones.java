@@ -332,10 +332,8 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-        SCREEN_WIDTH_X = width;
-        SCREEN_HEIGHT_Y = height;
+        SCREEN_WIDTH_X = size.x;
+        SCREEN_HEIGHT_Y = size.y;
 
         TextView prueba = new TextView(context.getApplicationContext());
 
@@ -343,8 +341,7 @@ public class fragReporteCalificaciones extends Fragment implements HorizontalScr
         prueba.setText("A");
         // The line height is taken from a detached TextView at the report text size, plus 10 px of
         // padding. This single value drives every row and column size.
-        int alto = prueba.getLineHeight()+10;
-        alto_linear=alto;
+        alto_linear = prueba.getLineHeight()+10;
     }
     /*
     *Tamaño de la CABEZERA.

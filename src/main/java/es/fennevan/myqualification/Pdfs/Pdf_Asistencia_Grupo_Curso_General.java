@@ -244,9 +244,7 @@ public class Pdf_Asistencia_Grupo_Curso_General {
                             }
                         }
 
-                        String sEstado = sIACodEstado;
-
-                        switch (sEstado) {
+                        switch (sIACodEstado) {
                             case "T":   // Tarde
                                 T++;
                                 break;
@@ -266,7 +264,7 @@ public class Pdf_Asistencia_Grupo_Curso_General {
                         // Celda del estado
                         Paragraph parrafo2;
                         Font fontAsistencia = FontFactory.getFont("arial", 9, Font.ITALIC, Color.BLACK);
-                        parrafo2 = new Paragraph(sEstado.trim(), fontAsistencia);
+                        parrafo2 = new Paragraph(sIACodEstado.trim(), fontAsistencia);
                         cell = new PdfPCell(parrafo2);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);

@@ -172,11 +172,10 @@ public class Pdf_Calificacion_Grupo_Curso_General {
                             }
                         }
 
-                        String sEstado = sIACodEstado;
                         // Celda de la nota
                         Paragraph parrafo2;
                         Font fontAsistencia = FontFactory.getFont("arial", 9, Font.ITALIC, Color.BLACK);
-                        parrafo2 = new Paragraph(sEstado.trim(), fontAsistencia);
+                        parrafo2 = new Paragraph(sIACodEstado.trim(), fontAsistencia);
                         cell = new PdfPCell(parrafo2);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
