@@ -7,11 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import es.fennevan.myqualification.R;
-import es.fennevan.myqualification.Reportes.cReporteAlumno;
 import es.fennevan.myqualification.Reportes.cReporteAsistencia;
-import es.fennevan.myqualification.Reportes.cReporteAsistenciaEstado;
-import es.fennevan.myqualification.Reportes.cReporteCurso;
-import es.fennevan.myqualification.Reportes.cReporteGrupo;
 import es.fennevan.myqualification.Reportes.cReporteGrupoCurso;
 import es.fennevan.myqualification.Reportes.cReporteGrupoCursoAlumno;
 import es.fennevan.myqualification.Utilidades.Fechas;
