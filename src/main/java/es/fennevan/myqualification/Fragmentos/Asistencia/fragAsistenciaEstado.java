@@ -25,8 +25,6 @@ import es.fennevan.myqualification.FragmentosReportes.fragReporteAsistencia;
 import es.fennevan.myqualification.MainActivity;
 import es.fennevan.myqualification.R;
 import es.fennevan.myqualification.Reportes.cReporteAsistencia;
-import es.fennevan.myqualification.Reportes.cReporteCurso;
-import es.fennevan.myqualification.Reportes.cReporteGrupo;
 import es.fennevan.myqualification.Reportes.cReporteGrupoCurso;
 import es.fennevan.myqualification.Utilidades.AdaptadorAsistenciaEstado;
 import es.fennevan.myqualification.Utilidades.ExpandableHeightListView;
@@ -116,8 +114,8 @@ public class fragAsistenciaEstado extends Fragment {
         // throws IndexOutOfBoundsException.
         ArrayList<cReporteGrupoCurso> cGrupoCurso = new cReporteGrupoCurso().Rep_Datos_GrupoCurso_ID(snID_GrupoCurso);
 
-        nNombre_GrupoCurso = ((cReporteGrupo) cGrupoCurso.get(0).getcReporteGrupoArrayList().get(0)).getsGrupo_Nombre() + " - " +
-                ((cReporteCurso) cGrupoCurso.get(0).getcReporteCursoArrayList().get(0)).getsCurso_Nombre();
+        nNombre_GrupoCurso = cGrupoCurso.get(0).getcReporteGrupoArrayList().get(0).getsGrupo_Nombre() + " - " +
+                cGrupoCurso.get(0).getcReporteCursoArrayList().get(0).getsCurso_Nombre();
 
         ArrayList<cReporteAsistencia> cAsistencia = new cReporteAsistencia().Rep_Datos_Asistencia_ID(snIDAsistencia);
 

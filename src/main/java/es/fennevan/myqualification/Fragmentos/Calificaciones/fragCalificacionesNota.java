@@ -25,8 +25,6 @@ import es.fennevan.myqualification.FragmentosReportes.fragReporteCalificaciones;
 import es.fennevan.myqualification.MainActivity;
 import es.fennevan.myqualification.R;
 import es.fennevan.myqualification.Reportes.cReporteCalificacion;
-import es.fennevan.myqualification.Reportes.cReporteCurso;
-import es.fennevan.myqualification.Reportes.cReporteGrupo;
 import es.fennevan.myqualification.Reportes.cReporteGrupoCurso;
 import es.fennevan.myqualification.Utilidades.AdaptadorCalificacionesGrupoCursoAlumno;
 import es.fennevan.myqualification.Utilidades.ExpandableHeightListView;
@@ -101,8 +99,8 @@ public class fragCalificacionesNota extends Fragment {
 
         // The get(0) calls assume at least one record with a group and a course; an empty list
         // throws IndexOutOfBoundsException.
-        String  nNombre_GrupoCurso = ((cReporteGrupo) cMateria_Curso.get(0).getcReporteGrupoArrayList().get(0)).getsGrupo_Nombre() + " - " +
-                ((cReporteCurso) cMateria_Curso.get(0).getcReporteCursoArrayList().get(0)).getsCurso_Nombre();
+        String  nNombre_GrupoCurso = cMateria_Curso.get(0).getcReporteGrupoArrayList().get(0).getsGrupo_Nombre() + " - " +
+                cMateria_Curso.get(0).getcReporteCursoArrayList().get(0).getsCurso_Nombre();
 
 
 

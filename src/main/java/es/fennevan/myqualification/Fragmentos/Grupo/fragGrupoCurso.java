@@ -131,7 +131,7 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
         Grupo gru=new Grupo(),gru_lst;
         // get(0) assumes the group exists for this teacher. A missing group, or a null IdGrupo
         // when no "IDs" argument was passed, fails here before any view is returned.
-        gru_lst=(Grupo)gru.Recuperar_Grupo_ID(MainActivity.idDocente,IdGrupo).get(0);
+        gru_lst=gru.Recuperar_Grupo_ID(MainActivity.idDocente,IdGrupo).get(0);
         mNombreGrupo=gru_lst.getsGrupo_Nombre();
         // This may open a dialog at once, since buildRecyclerView prompts for courses when the
         // group has none. mNombreGrupo is therefore loaded first and used as that dialog's title.

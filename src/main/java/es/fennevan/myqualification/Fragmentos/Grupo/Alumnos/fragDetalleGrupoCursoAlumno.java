@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
 import es.fennevan.myqualification.AdapterViewPager.ViewPagerAdapter_DetalleAlumnoGrupoCurso;
-import es.fennevan.myqualification.Entidad.Alumno;
 import es.fennevan.myqualification.Entidad.GrupoCursoAlumno;
 import es.fennevan.myqualification.Fragmentos.Grupo.Alumnos.DetalleAlumnos.fragTabLayoutDetalleAlumno;
 import es.fennevan.myqualification.Fragmentos.Grupo.Alumnos.DetalleAlumnos.fragTabLayoutDetalleAlumnoAsistencia;
@@ -80,8 +79,8 @@ public class fragDetalleGrupoCursoAlumno extends Fragment {
         // The query must return at least one row whose student list is not empty, or get(0)
         // throws.
         cursoAlumnoArrayLis = new GrupoCursoAlumno().datosAlumnoEnGrupoCurso(oidAlumno);
-        Apellidos = ((Alumno) (cursoAlumnoArrayLis.get(0)).getListAlumn().get(0)).getsAlumno_ApPaterno() +
-                " " + ((Alumno) (cursoAlumnoArrayLis.get(0)).getListAlumn().get(0)).getsAlumno_Nombre();
+        Apellidos = cursoAlumnoArrayLis.get(0).getListAlumn().get(0).getsAlumno_ApPaterno() +
+                " " + cursoAlumnoArrayLis.get(0).getListAlumn().get(0).getsAlumno_Nombre();
         datos.setText(Apellidos);
 
         tabLayout = view.findViewById(R.id.tabs);
