@@ -233,7 +233,6 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
      */
     public ArrayList<cGoogleIdFile> void_ListarFileDB( FileList fileList, String NombreDB) {
         String nombrefile;
-        String nombreGoogle = NombreDB;
         String idGoogleFile;
         String fechafile;
 
@@ -248,7 +247,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
                 for (com.google.api.services.drive.model.File file : fileList.getFiles()) {
                     nombrefile = file.getName();
 
-                    if (nombrefile.equals(nombreGoogle)) {
+                    if (nombrefile.equals(NombreDB)) {
                         idGoogleFile = file.getId();
                         fechafile = Fechas.uTCToLocal(file.getModifiedByMeTime().toString());
                         cGoogleIdFile googleIdFile = new cGoogleIdFile();

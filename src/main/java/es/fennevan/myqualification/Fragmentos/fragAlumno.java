@@ -129,11 +129,10 @@ public class fragAlumno extends Fragment implements
         String idAlumno = listaAlumno.get(info.position).getIdAlumno().toString();
         GrupoCursoAlumno grupoCursoAlumno = new GrupoCursoAlumno();
         ArrayList<Alumno> listaGrupoCursoAlumno = grupoCursoAlumno.listarAlumnoEnCurso_Idalumno(idAlumno);
-        int a = listaGrupoCursoAlumno.size();
         menu.setHeaderTitle(listaAlumno.get(info.position).getsAlumno_ApPaterno() + " "+listaAlumno.get(info.position).getsAlumno_Nombre());
         // A student enrolled in at least one course group gets a menu without delete. Delete is
         // only offered when there are no enrollments.
-        if (a > 0) {
+        if (listaGrupoCursoAlumno.size() > 0) {
             inflaterContextMenu.inflate(R.menu.menu_lista_modificar, menu);
         } else {
             inflaterContextMenu.inflate(R.menu.menu_lista_borrar_modificar, menu);
@@ -227,9 +226,7 @@ public class fragAlumno extends Fragment implements
 
 
 
-        Long l = new Alumno().RegistrarAlumno(idDocente,sNombre, sApPaterno, sCodigo, sNumero_telefono, sCorreo,context);
-
-        return l;
+        return new Alumno().RegistrarAlumno(idDocente,sNombre, sApPaterno, sCodigo, sNumero_telefono, sCorreo,context);
     }
 
     private int Modificar(String idAlumno,String idDocente, String sNombre, String sApPaterno, String sCodigo, String sNumero_telefono, String sCorreo) {
@@ -323,10 +320,8 @@ public class fragAlumno extends Fragment implements
         GrupoCursoAlumno grupoCursoAlumno = new GrupoCursoAlumno();
         ArrayList<Alumno> listaGrupoCursoAlumno = grupoCursoAlumno.listarAlumnoEnCurso_Idalumno(idAlumno);
 
-        int a = listaGrupoCursoAlumno.size();
-
         // Same rule as the context menu: no delete for a student who is in any course group.
-        if (a > 0) {
+        if (listaGrupoCursoAlumno.size() > 0) {
 
             popupMenu.getMenuInflater().inflate(R.menu.menu_lista_modificar, popupMenu.getMenu());
 

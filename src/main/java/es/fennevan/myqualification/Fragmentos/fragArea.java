@@ -141,11 +141,10 @@ public class fragArea extends Fragment implements
 
         GrupoCurso grupoCurso= new GrupoCurso();
         ArrayList<GrupoCurso> listaGrupoCurso = grupoCurso.listaGrupoCurso_IdCurso(idCurso);
-        int a=listaGrupoCurso.size();
 
 
         // A course that already has at least one group gets no delete option.
-        if (a >0) {
+        if (listaGrupoCurso.size() >0) {
             inflaterContextMenu.inflate(R.menu.menu_lista_modificar, menu);
         } else {
             inflaterContextMenu.inflate(R.menu.menu_lista_borrar_modificar, menu);
@@ -211,10 +210,9 @@ public class fragArea extends Fragment implements
 
         GrupoCurso grupoCurso = new GrupoCurso();
         ArrayList<GrupoCurso> listaGrupoCurso = grupoCurso.listaGrupoCurso_IdCurso(idCurso);
-        int a  = listaGrupoCurso.size();
         final PopupMenu popupMenu = new PopupMenu(context, vista);
 
-        if (a > 0) {
+        if (listaGrupoCurso.size() > 0) {
 
             popupMenu.getMenuInflater().inflate(R.menu.menu_lista_modificar, popupMenu.getMenu());
 
@@ -358,8 +356,7 @@ public class fragArea extends Fragment implements
      * success.
      */
     public Long Guardar(String idDocente,String nombre, String credito) {
-        Long result = new Curso().RegistrarCurso(idDocente,nombre,credito,context);
-        return result;
+        return new Curso().RegistrarCurso(idDocente,nombre,credito,context);
     }
 
     private int Modificar(String idCurso,String nombre, String credito) {

@@ -238,8 +238,7 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
     public void diagoloGrupo(final String[] Parametros) {
         // Creating a grading needs at least one grade scale range for the teacher. With none, the
         // user is sent to fragEscalaNota instead of the group dialog.
-        ArrayList<EscalaNota> NombreTabla = new EscalaNota().listar_EscalaNota_Rango(MainActivity.idDocente);
-        if (NombreTabla.size() < 1) {
+        if (new EscalaNota().listar_EscalaNota_Rango(MainActivity.idDocente).size() < 1) {
             ((MainActivity) requireActivity()).CambiarFragmento(null, new fragEscalaNota(), "escalanota");
         } else {
             String Titulo = getString(R.string.menu_institucion);

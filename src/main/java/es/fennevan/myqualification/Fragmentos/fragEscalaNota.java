@@ -275,12 +275,9 @@ public class fragEscalaNota extends Fragment implements Alert_Dialogo_Editar_Tex
             menu.setHeaderTitle(notaArrayList.get(groupPos).getListaRangoNota().get(childPos).getRangoNota_Descripcion());
             inflater.inflate(R.menu.menu_lista_expandible_escalanotarango_hijo, menu);
         } else {
-            String nov = notaArrayList.get(groupPos).getEscalaNota_Descripcion();
-            int nocurso = notaArrayList.get(groupPos).getListaRangoNota().size();
+            menu.setHeaderTitle(notaArrayList.get(groupPos).getEscalaNota_Descripcion());
 
-            menu.setHeaderTitle(nov);
-
-            if (nocurso > 0) {
+            if (notaArrayList.get(groupPos).getListaRangoNota().size() > 0) {
                 inflater.inflate(R.menu.menu_lista_expandible_escalanotarango_padre1, menu);
             } else {
                 inflater.inflate(R.menu.menu_lista_expandible_escalanotarango_padre, menu);

@@ -269,9 +269,8 @@ public class fragGrupo extends Fragment implements Alert_Dialogo_lista_Chek_text
         String snombre = listaGrupo.get(posicion).getsGrupo_Nombre();
 
         ArrayList<GrupoCurso> alTy = new GrupoCurso().listaGrupoCurso_IdGrupo(idGrupo);
-        int ti = alTy.size();
         PopupMenu popupMenu = new PopupMenu(context, v);
-        if (ti > 0) {
+        if (alTy.size() > 0) {
             popupMenu.getMenuInflater().inflate(R.menu.menu_lista_modificar, popupMenu.getMenu());
         } else {
             popupMenu.getMenuInflater().inflate(R.menu.menu_lista_borrar_modificar, popupMenu.getMenu());

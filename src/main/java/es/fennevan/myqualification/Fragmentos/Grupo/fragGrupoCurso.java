@@ -164,19 +164,16 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
         // this same instance. It must not be replaced between opening the dialog and the positive
         // button.
         listaCursochek=gr_lst.listarCursoNoRegistrado(idGrupo);
-        int ip=listaCursochek.size();
 
         // When every course is already linked to the group, there is nothing to pick, so the new
         // course dialog opens instead.
-        if (ip>0)       {
-            Context mcontext = this.context;
-            String mNombreGrupo = fragGrupoCurso.mNombreGrupo;
+        if (listaCursochek.size()>0)       {
             String mMsg = getString(R.string.subtitulo_asignatura_seleccionar);
             String[] iguiActual = {idGrupo};
-            AdaptadorCursochek adap = new AdaptadorCursochek(mcontext, listaCursochek);
+            AdaptadorCursochek adap = new AdaptadorCursochek(context, listaCursochek);
             // The key mNombreListaCursoChek is passed so the listener callbacks can tell this
             // dialog apart by their Arg parameter.
-            Alert_Dialogo_lista_Chek_text1_Positive_Negative_Neutral milc = new Alert_Dialogo_lista_Chek_text1_Positive_Negative_Neutral(mcontext, this, iguiActual, mNombreGrupo, adap, mNombreListaCursoChek, mMsg);
+            new Alert_Dialogo_lista_Chek_text1_Positive_Negative_Neutral(context, this, iguiActual, mNombreGrupo, adap, mNombreListaCursoChek, mMsg);
         }
         else        {
             // Slot 0 (course id) is null because the course does not exist yet. Slot 1 carries the
@@ -199,7 +196,7 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
         // Label order matches ntexto and the texto read in the save callback: 0 is the course
         // name, 1 the credits.
         String[] input=new String[] {getString(R.string.input_asignatura_nombre),getString(R.string.input_asignatura_credito)};
-        Alert_Dialogo_Editar_Texto2_Positive_Negative adet2pn=new Alert_Dialogo_Editar_Texto2_Positive_Negative(context,this,IDs,input,ntexto,titulo);
+        new Alert_Dialogo_Editar_Texto2_Positive_Negative(context,this,IDs,input,ntexto,titulo);
     }
     //---------
 
@@ -226,9 +223,8 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
         mAdapter = new GrupoCursoAdaptadorRecy(GrupoCurso_lista,context);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(mAdapter);
-        int ip=GrupoCurso_lista.size();
         // A group with no courses goes straight to the course picker when the screen is built.
-        if(ip<1)
+        if(GrupoCurso_lista.size()<1)
         {dDialogo_Lista_Grupo_Curso(IdGrupo);}
         mAdapter.setOnItemClickListener((position, v) -> {
             // Ids are read from the field at click time, not captured when the adapter was built,
@@ -283,8 +279,7 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
         final String Id_Curso = GrupoCurso_lista.get(position).getIdCurso().toString();
         // A course that already has students gets menu_lista_grupo_curso1; an empty course gets
         // menu_lista_grupo_curso.
-        int aux=GrupoCurso_lista.get(position).getList().size();
-        if(aux>0)
+        if(GrupoCurso_lista.get(position).getList().size()>0)
         {popupMenu.getMenuInflater().inflate(R.menu.menu_lista_grupo_curso1, popupMenu.getMenu());}
         else
         {popupMenu.getMenuInflater().inflate(R.menu.menu_lista_grupo_curso, popupMenu.getMenu());}
@@ -304,8 +299,7 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
         mCurso_Nombre=GrupoCurso_lista.get(position).getsCurso_Nombre();
         // Report entries are added only when the course has students. Otherwise the popup is shown
         // with no items.
-        int aux = GrupoCurso_lista.get(position).getList().size();
-        if (aux > 0) {
+        if (GrupoCurso_lista.get(position).getList().size() > 0) {
             popupMenu.getMenuInflater().inflate(R.menu.menu_lista_expandible_grupo_curso_alumno_reporte, popupMenu.getMenu());
         }
 
@@ -426,8 +420,7 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
     public Long Guardar(String idDocente,String Cnombre, String Ccredito)
     {
         Curso curso_evento=new Curso();
-        Long aux=curso_evento.RegistrarCurso(idDocente,Cnombre,Ccredito,context);
-        return aux;
+        return curso_evento.RegistrarCurso(idDocente,Cnombre,Ccredito,context);
     }
     //----------
 

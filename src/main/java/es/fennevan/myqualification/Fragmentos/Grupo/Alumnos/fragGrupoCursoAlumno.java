@@ -343,8 +343,7 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
                             ActualizarAdaptadorRegistroNuevo();
 
                             // Mensaje en el log indicando registro exitoso
-                            String mensaje = "Registro Realizado";
-                            Log.i("oGrupoCursoAlumno", mensaje);
+                            Log.i("oGrupoCursoAlumno", "Registro Realizado");
                         }
                     }
                     i++;
@@ -399,8 +398,7 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
     public Long GuardarAlumno( String idDocente, String mNombre, String mApellido, String mCodigo,
                                String mTelefono, String mCorreo){
         Alumno oAlum = new Alumno();
-        Long dataAlumno = oAlum.RegistrarAlumno(idDocente,mNombre, mApellido , mCodigo , mTelefono , mCorreo, context) ;
-        return dataAlumno;
+        return oAlum.RegistrarAlumno(idDocente,mNombre, mApellido , mCodigo , mTelefono , mCorreo, context) ;
     }
 
 
