@@ -85,7 +85,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
      * must pass that extra. The value MainActivity's simple name means the screen was opened from
      * inside the app rather than from login.
      */
-    public String AnteriorActivitivi;
+    public String AnteriorActivity;
     /**
      * Set true only when every listed Drive file matches the account id. Set false only when the
      * listing is empty. CasoBusquedaFin reads it to decide whether to upload right away.
@@ -95,7 +95,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
     RecyclerView mRecyclerView;
     ProgressBar mProgressBar;
     ImageView imFoto;
-    LinearLayout linearLayout0;
+    LinearLayout lineaImagen;
 
     // Drive service.
     private DriveServiceHelper mDriveServiceHelper;
@@ -110,7 +110,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
         String Dato = intent.getStringExtra("Dato");
 
         if (Dato != null) {
-            AnteriorActivitivi = Dato;
+            AnteriorActivity = Dato;
         }
         context = this;
         mRecyclerView = findViewById(R.id.rvw_listCopia);
@@ -120,7 +120,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
         btnCancelar = findViewById(R.id.backup_btn_cancelar);
         btnNuevo = findViewById(R.id.backup_btn_nuevo);
         imFoto =findViewById(R.id.backup_img);
-        linearLayout0 =findViewById(R.id.backup_linea_img);
+        lineaImagen =findViewById(R.id.backup_linea_img);
 
         mProgressBar = findViewById(R.id.backup_progressBar);
         mProgressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorblanco), PorterDuff.Mode.MULTIPLY);
@@ -161,7 +161,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
             // A teacher already registered for this account goes straight to the main screen.
             // Coming from MainActivity always stays here to manage copies.
             if ((new Docente().Recuperar_Datos_Docente_ID(idgoogle).size()>=1)
-                    &&(!AnteriorActivitivi.equals(MainActivity.class.getSimpleName())))
+                    &&(!AnteriorActivity.equals(MainActivity.class.getSimpleName())))
             {
                 IngresarMainActivity();
             }else
@@ -198,7 +198,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
             // only the picture is skipped.
             try {
                 String urlImagen = account.getPhotoUrl().toString();
-                new cGoogleImagen(imFoto,this.getBaseContext(),linearLayout0.getLayoutParams().height)
+                new cGoogleImagen(imFoto,this.getBaseContext(),lineaImagen.getLayoutParams().height)
                         .execute(new String[]{urlImagen, account.getId()});
 
             } catch (Exception e) {
@@ -359,7 +359,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
     private void void_RetornoLogin() {
         // Inside the app, a lost connection just goes back. From login, access is revoked and the
         // user returns to fmInicio with a cleared task, so consent is asked again.
-        if ((AnteriorActivitivi.equals(MainActivity.class.getSimpleName())))
+        if ((AnteriorActivity.equals(MainActivity.class.getSimpleName())))
         {
             Snackbar.make(imFoto,R.string.sin_conexion_inter, 3000).show();
             onBackPressed();
@@ -444,7 +444,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
             btnIngreso.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
 
-            if ((AnteriorActivitivi.equals(MainActivity.class.getSimpleName())))
+            if ((AnteriorActivity.equals(MainActivity.class.getSimpleName())))
             {
                 btnCancelar.setVisibility(View.VISIBLE);
                 btnNuevo.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
     }
 
     public void CasoRegistroFin() {
-        if ((AnteriorActivitivi.equals(MainActivity.class.getSimpleName())))
+        if ((AnteriorActivity.equals(MainActivity.class.getSimpleName())))
         {
             Snackbar.make(imFoto,R.string.proceso_completado, 3000).show();
 
@@ -478,7 +478,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
     }
 
     public void CasoSubirFin() {
-        if ((AnteriorActivitivi.equals(MainActivity.class.getSimpleName())))
+        if ((AnteriorActivity.equals(MainActivity.class.getSimpleName())))
         {
             // Inside the app, the sign-in check and listing run again so the new copy shows in the
             // list.
@@ -501,7 +501,7 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
     public void CasoDescargarFin() {
         txv_mensaje.setText(R.string.men_copia_seguridad_descargar_completa);
 
-        if ((AnteriorActivitivi.equals(MainActivity.class.getSimpleName())))
+        if ((AnteriorActivity.equals(MainActivity.class.getSimpleName())))
         {
             btnCancelar.setVisibility(View.VISIBLE);
             btnNuevo.setVisibility(View.VISIBLE);
