@@ -135,7 +135,7 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
             @Override
             public void onItemClick(int position) {
                 // Slots 0 and 1 are null and slot 2 holds the group-course id. Slot 3 holds the
-                // attendance id here, while the creation path puts the date in slot 3.
+                // attendance id, as on the creation path.
                 String idAsistencia = mAsistencias.get(position).getiIdAsistencia().toString();
                 String[] parametros = {null, null,
                         mAsistencias.get(position).getiIdGrupoCurso().toString(),
@@ -157,10 +157,10 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
             @Override
             public void onOptionClick(int position, View view) {
                 String idAsistencia = mAsistencias.get(position).getiIdAsistencia().toString();
-                String Calificiacion_Descripcion = mAsistencias.get(position).getsAsistencia_Descripcion();
+                String Asistencia_Descripcion = mAsistencias.get(position).getsAsistencia_Descripcion();
                 PopupMenu popup = new PopupMenu(context, view);
                 popup.getMenuInflater().inflate(R.menu.menu_lista_borrar_modificar, popup.getMenu());
-                popup.setOnMenuItemClickListener(item -> menu(item, idAsistencia, position, Calificiacion_Descripcion));
+                popup.setOnMenuItemClickListener(item -> menu(item, idAsistencia, position, Asistencia_Descripcion));
                 popup.show();
             }
         });
@@ -171,14 +171,14 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
      * callback can update the same list entry. The report item only requests permission from
      * MainActivity. Always returns true, which consumes the click.
      */
-    public boolean menu(MenuItem item, String idTAsistencia, int p, String Calificiacion_Descripcion) {
+    public boolean menu(MenuItem item, String idTAsistencia, int p, String Asistencia_Descripcion) {
         switch (item.getItemId()) {
             case R.id.menu_lista_eliminar:
                 borrar(idTAsistencia, p);
                 break;
             case R.id.menu_lista_modificar:
                 //region EDITAR SOLO LA DESCRIPCION DE LA TABLA
-                showAlert_Dialog_Editar_Texto1(new String[]{idTAsistencia, Integer.toString(p)}, Calificiacion_Descripcion, getString(R.string.editar));
+                showAlert_Dialog_Editar_Texto1(new String[]{idTAsistencia, Integer.toString(p)}, Asistencia_Descripcion, getString(R.string.editar));
                 //endregion
                 break;
             case R.id.menu_lista_calificaciones_reporte_excel_porfecha:
@@ -204,12 +204,12 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
 
     }
 
-    public void showAlert_Dialog_Editar_Texto1(String[] clave, String Calificiacion_Descripcion, String Titulo) {
+    public void showAlert_Dialog_Editar_Texto1(String[] clave, String Asistencia_Descripcion, String Titulo) {
         new Alert_Dialogo_Editar_Texto1(context,
                 this,
                 clave,
                 getString(R.string.dialogo_descripcion_asistencia),
-                Calificiacion_Descripcion, Titulo, "");
+                Asistencia_Descripcion, Titulo, "");
     }
 //endregion
 
@@ -237,14 +237,14 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
     }
 
     @Override
-    public void onAlert_Dialogo_Editar_Texto1_OK(String[] idTabla, String Calificiacion_Descripcion, String Titulo) {
+    public void onAlert_Dialogo_Editar_Texto1_OK(String[] idTabla, String Asistencia_Descripcion, String Titulo) {
         // idTabla is {attendance id, row position as text}. The text is stored upper-cased, and
         // the list gets the same value only when Modificar reports at least one changed row.
         int mTdatoCambiado = 0;
         if (idTabla[0] != null) {
-            mTdatoCambiado = new Asistencia().Modificar(idTabla[0], Calificiacion_Descripcion.toUpperCase());
+            mTdatoCambiado = new Asistencia().Modificar(idTabla[0], Asistencia_Descripcion.toUpperCase());
             if (mTdatoCambiado > 0) {
-                mAsistencias.get(Integer.parseInt(idTabla[1])).setsAsistencia_Descripcion(Calificiacion_Descripcion.toUpperCase());
+                mAsistencias.get(Integer.parseInt(idTabla[1])).setsAsistencia_Descripcion(Asistencia_Descripcion.toUpperCase());
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -252,21 +252,21 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
     }
 
     @Override
-    public void onAlert_Dialogo_Editar_Texto1_Nuevo(String[] IdTipo_calificacion, String Calificiacion_Descripcion, String Titulo) {
+    public void onAlert_Dialogo_Editar_Texto1_Nuevo(String[] IdTipo_calificacion, String Asistencia_Descripcion, String Titulo) {
 
     }
 
     @Override
     public void onAlert_Dialogo_Asistencia_Listener(String[] Var) {
-        // Var is read as {idGrupo, idCurso, idGrupoCurso, date}. A null date means nothing is
+        // Var is read as {idGrupo, idCurso, idGrupoCurso, idAsistencia}. A null id means nothing is
         // registered and no navigation happens. The returned id is only logged, and navigation
         // does not depend on it.
         String idGrupoCurso = Var[2];
-        String Asistencia_Fecha = Var[3];
+        String idAsistencia = Var[3];
 
-        if (Asistencia_Fecha != null) {
-            long id_TCalificacionNota = new AsistenciaEstado().RegistrarAsistenciaEstado(Asistencia_Fecha, idGrupoCurso, context);
-            Log.i(fragAsistencia.class.getSimpleName(), String.valueOf(id_TCalificacionNota));
+        if (idAsistencia != null) {
+            long idEstado = new AsistenciaEstado().RegistrarAsistenciaEstado(idAsistencia, idGrupoCurso, context);
+            Log.i(fragAsistencia.class.getSimpleName(), String.valueOf(idEstado));
             String[] parametros = new String[]{Var[0], Var[1], Var[2], Var[3]};
             ((MainActivity) requireActivity()).CambiarFragmento(parametros, new fragAsistenciaEstado(), "AsistenciaEstado");
         }

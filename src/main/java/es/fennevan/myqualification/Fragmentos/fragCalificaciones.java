@@ -280,11 +280,11 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
     public void onAlert_Dialogo_Calificacion_Listener(String[] Var) {
         //Var[0]=idGrupo, Var[1]=idCurso, Var[2]=idGrupoCurso
         String idGrupoCurso = Var[2];
-        // Slot 3 holds the description. When it is null, no notes are created and no navigation
+        // Slot 3 holds the new grade id. When it is null, no notes are created and no navigation
         // happens.
-        String Calificaciones_Descripcion = Var[3];
+        String idCalificacion = Var[3];
 
-        if (Calificaciones_Descripcion != null) {
+        if (idCalificacion != null) {
             // Only students in states A, P and R get a note row. Those in R get "NN" and the rest
             // get the nota_por_defecto string. Every row gets the same color, the one getColorNota
             // returns for 5.
@@ -296,11 +296,11 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
                 Colores color = new Colores();
                 int colorCustom = color.getColorNota(context, 5);
                 if (al.getsEstadoAlumno().equals("R")) {
-                    if (new CalificacionesNota().RegistrarNotaAlumno(idAlumno, Calificaciones_Descripcion, "NN", colorCustom) > 0) {
+                    if (new CalificacionesNota().RegistrarNotaAlumno(idAlumno, idCalificacion, "NN", colorCustom) > 0) {
                         Log.i("RegistrarNotaAlumno", "ok");
                     }
                 } else {
-                    if (new CalificacionesNota().RegistrarNotaAlumno(idAlumno, Calificaciones_Descripcion, getString(R.string.nota_por_defecto), colorCustom) > 0) {
+                    if (new CalificacionesNota().RegistrarNotaAlumno(idAlumno, idCalificacion, getString(R.string.nota_por_defecto), colorCustom) > 0) {
                         Log.i("RegistrarNotaAlumno", "ok");
                     }
                 }

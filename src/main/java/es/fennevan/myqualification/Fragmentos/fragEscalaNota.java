@@ -288,11 +288,11 @@ public class fragEscalaNota extends Fragment implements Alert_Dialogo_Editar_Tex
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
-        int curs = ExpandableListView.getPackedPositionGroup(info.packedPosition);
+        int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
         // For a group row this is -1. The scale actions in menu() do not read it.
-        int gr = ExpandableListView.getPackedPositionChild(info.packedPosition);
+        int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
 
-        return menu(item, curs, gr);
+        return menu(item, groupPos, childPos);
     }
 
     @Override
@@ -321,9 +321,8 @@ public class fragEscalaNota extends Fragment implements Alert_Dialogo_Editar_Tex
      * notaArrayList at the moment the menu was built.
      */
     public boolean menu(MenuItem item, int posicionPadre, int posicionhijo) {
-        // Despite its name, iddocente holds the EscalaNota id. It is sent as the scale id to every
-        // range and scale operation below.
-        String iddocente = notaArrayList.get(posicionPadre).getId_EscalaNota().toString();
+        // idEscalaNota is sent as the scale id to every range and scale operation below.
+        String idEscalaNota = notaArrayList.get(posicionPadre).getId_EscalaNota().toString();
         String DescripcionEscalaNota = notaArrayList.get(posicionPadre).getEscalaNota_Descripcion();
         String[] dt;
         String idRangoNota;
@@ -331,10 +330,10 @@ public class fragEscalaNota extends Fragment implements Alert_Dialogo_Editar_Tex
         switch (item.getItemId()) {
             case R.id.menu_expandible_escalanotarango_hijo_borrar:
                 idRangoNota = notaArrayList.get(posicionPadre).getListaRangoNota().get(posicionhijo).getId_RangoNota().toString();
-                int filabordada = new RangoNota().BorrarRangoNota(idRangoNota, iddocente);
+                int filaborrada = new RangoNota().BorrarRangoNota(idRangoNota, idEscalaNota);
                 // The local list changes only when exactly one row was deleted, so it stays in
                 // step with storage.
-                if (filabordada == 1) {
+                if (filaborrada == 1) {
                     notaArrayList.get(posicionPadre).getListaRangoNota().remove(posicionhijo);
                     listAdapter.update(notaArrayList);
                 }
@@ -347,27 +346,27 @@ public class fragEscalaNota extends Fragment implements Alert_Dialogo_Editar_Tex
 
                 // Four slots: range id, scale id, then the two positions that the save callback
                 // uses to update the row in place.
-                dt = new String[]{idRangoNota, iddocente, Integer.toString(posicionPadre), Integer.toString(posicionhijo)};
+                dt = new String[]{idRangoNota, idEscalaNota, Integer.toString(posicionPadre), Integer.toString(posicionhijo)};
                 dialogoAgregarModificar_RangoNota(dt, DescripcionEscalaNota, getString(R.string.dialogo_modificar_rangonota), colorTexto);
 
                 return true;
             case R.id.menu_expandible_escalanotarango_padre_agregar:
                 // A new range for this scale, in the {null, idEscalaNota} shape.
-                dt = new String[]{null, iddocente};
+                dt = new String[]{null, idEscalaNota};
                 dialogoAgregarModificar_RangoNota(dt, "", getString(R.string.dialogo_nuevo_rangonota), 0);
                 return true;
             case R.id.menu_expandible_escalanotarango_padre_modificar:
                 // Edit shape for a scale, {idEscalaNota, position}, which the OK callback reads
                 // back.
-                String[] dt1 = {iddocente, Integer.toString(posicionPadre)};
+                String[] dt1 = {idEscalaNota, Integer.toString(posicionPadre)};
                 dialogoAgregarModificar_EscalaNota(dt1, DescripcionEscalaNota);
 
                 return true;
             case R.id.menu_expandible_escalanotarango_padre_eliminar:
-                // filabordada is declared in an earlier case. In Java that declaration stays in
+                // filaborrada is declared in an earlier case. In Java that declaration stays in
                 // scope across the whole switch, but it must be assigned here before it is read.
-                filabordada = new EscalaNota().BorrarEscalaNota(iddocente);
-                if (filabordada == 1) {
+                filaborrada = new EscalaNota().BorrarEscalaNota(idEscalaNota);
+                if (filaborrada == 1) {
                     notaArrayList.remove(posicionPadre);
                     listAdapter.update(notaArrayList);
                 }
