@@ -384,10 +384,10 @@ public class fragAlumno extends Fragment implements
     public void onAlert_Dialogo_Editar_Texto5_PositiveGuardar(String[] idDocenteAlumno, String[] input) {
 
 
-        Long a = GuardarAlumno(MainActivity.idDocente,input[0], input[1], input[2], input[3], input[4]);
+        Long idAlumno = GuardarAlumno(MainActivity.idDocente,input[0], input[1], input[2], input[3], input[4]);
         // A positive id means the row was inserted. On zero or less nothing is refreshed and the
         // dialog is not reopened.
-        if (a > 0) {
+        if (idAlumno > 0) {
             String toast = getString(R.string.titulo_estudiante_registrado);
             listarAlumno();
             // Reopens the dialog with the same id array and the typed values, titled with the

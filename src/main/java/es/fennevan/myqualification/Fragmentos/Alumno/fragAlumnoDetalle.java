@@ -150,12 +150,12 @@ public class fragAlumnoDetalle extends Fragment  {
 
     }
 
-    private Fragment newFragment(Fragment frgmento,String[] IDs) {
+    private Fragment newFragment(Fragment fragmento,String[] IDs) {
 
         Bundle args = new Bundle();
         args.putStringArray("IDs", IDs);
-        frgmento.setArguments(args);
-        return frgmento;
+        fragmento.setArguments(args);
+        return fragmento;
 
     }
 

@@ -188,11 +188,11 @@ public class fragAsistenciaEstado extends Fragment {
 
         listaAlumno = new AsistenciaEstado().listaAlumnoAsistencia(IdAsistencia, context);
 
-        AdaptadorAsistenciaEstado adaptadorCalificacionesGrupoCursoAlumno =
+        AdaptadorAsistenciaEstado adaptadorAsistenciaEstado =
                 new AdaptadorAsistenciaEstado(context, listaAlumno );
 
 
-        lsvAsistenciaAlumno.setAdapter(adaptadorCalificacionesGrupoCursoAlumno);
+        lsvAsistenciaAlumno.setAdapter(adaptadorAsistenciaEstado);
 
         ExpandableHeightListView.getListViewSize(lsvAsistenciaAlumno);
 

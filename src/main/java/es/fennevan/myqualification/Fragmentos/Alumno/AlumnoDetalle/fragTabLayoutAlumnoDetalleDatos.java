@@ -77,7 +77,7 @@ public class fragTabLayoutAlumnoDetalleDatos extends Fragment implements Alert_D
 
 
 
-        recuprar_datos(Id_alumno);
+        recuperar_datos(Id_alumno);
 
         buton=0;
         FloatingActionButton fabEditar = view.findViewById(R.id.frag_TabLayout_AlumnoDetalle_Datos_editar);
@@ -101,10 +101,10 @@ public class fragTabLayoutAlumnoDetalleDatos extends Fragment implements Alert_D
     }
     //Para recuperar datos
 
-    public void recuprar_datos(String id_docente){
+    public void recuperar_datos(String id_alumno){
 
         Alumno alum=new Alumno();
-         AlumList = alum.Recuperar_Alumno_ID(MainActivity.idDocente,id_docente);
+         AlumList = alum.Recuperar_Alumno_ID(MainActivity.idDocente,id_alumno);
         tbTexto1.setText(AlumList.get(0).getsAlumno_Nombre());
         tbTexto2.setText(AlumList.get(0).getsAlumno_ApPaterno());
         tbTexto3.setText(AlumList.get(0).getsAlumno_Codigo());
@@ -133,9 +133,9 @@ public class fragTabLayoutAlumnoDetalleDatos extends Fragment implements Alert_D
 
         // Argument order: student id, teacher id, then the five texts in label order. The fields
         // are reloaded only when the update reports more than zero rows.
-        int A=Modificar(IDs[0],MainActivity.idDocente,Text[0],Text[1],Text[2],Text[3],Text[4]);
-        if(A>0){
-            recuprar_datos(IDs[0]);
+        int modificar=Modificar(IDs[0],MainActivity.idDocente,Text[0],Text[1],Text[2],Text[3],Text[4]);
+        if(modificar>0){
+            recuperar_datos(IDs[0]);
         }
     }
 
@@ -152,9 +152,9 @@ public class fragTabLayoutAlumnoDetalleDatos extends Fragment implements Alert_D
 
     }
 
-    private int Modificar(String id,String id1,String text1,String text2,String text3,String text4,String text5){
+    private int Modificar(String idAlumno,String idDocente,String text1,String text2,String text3,String text4,String text5){
         Alumno alum=new Alumno();
-        return alum.Modificar(id,id1,text1,text2,text3,text4,text5);
+        return alum.Modificar(idAlumno,idDocente,text1,text2,text3,text4,text5);
     }
 
 }

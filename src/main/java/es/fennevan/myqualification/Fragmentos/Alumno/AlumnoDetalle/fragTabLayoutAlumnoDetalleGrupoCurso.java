@@ -45,8 +45,8 @@ public class fragTabLayoutAlumnoDetalleGrupoCurso extends Fragment {
         }
 
 
-        GrupoCursoAlumno docDocente=new GrupoCursoAlumno();
-        ArrayList<GrupoCursoAlumno>   RsCursoAlumno= docDocente.Lista_GrupoCurso_PorAlumno(Id_alumno);
+        GrupoCursoAlumno grupoCursoAlumno=new GrupoCursoAlumno();
+        ArrayList<GrupoCursoAlumno>   RsCursoAlumno= grupoCursoAlumno.Lista_GrupoCurso_PorAlumno(Id_alumno);
 
         AlumnoDetalleGrupoCursoAdaptadorRecy adapter=new AlumnoDetalleGrupoCursoAdaptadorRecy(getContext(),RsCursoAlumno);
 

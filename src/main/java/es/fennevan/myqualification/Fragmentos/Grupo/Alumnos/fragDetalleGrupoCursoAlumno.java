@@ -33,7 +33,7 @@ import java.util.Objects;
 
 public class fragDetalleGrupoCursoAlumno extends Fragment {
 
-    ArrayList<GrupoCursoAlumno> cursoAlumnoArrayLis;
+    ArrayList<GrupoCursoAlumno> cursoAlumnoArrayList;
     ViewPagerAdapter_DetalleAlumnoGrupoCurso adapterDetalleAlumno;
     Context context;
     private TabLayout tabLayout;
@@ -78,9 +78,9 @@ public class fragDetalleGrupoCursoAlumno extends Fragment {
         datos.setVisibility(View.GONE);
         // The query must return at least one row whose student list is not empty, or get(0)
         // throws.
-        cursoAlumnoArrayLis = new GrupoCursoAlumno().datosAlumnoEnGrupoCurso(oidAlumno);
-        Apellidos = cursoAlumnoArrayLis.get(0).getListAlumn().get(0).getsAlumno_ApPaterno() +
-                " " + cursoAlumnoArrayLis.get(0).getListAlumn().get(0).getsAlumno_Nombre();
+        cursoAlumnoArrayList = new GrupoCursoAlumno().datosAlumnoEnGrupoCurso(oidAlumno);
+        Apellidos = cursoAlumnoArrayList.get(0).getListAlumn().get(0).getsAlumno_ApPaterno() +
+                " " + cursoAlumnoArrayList.get(0).getListAlumn().get(0).getsAlumno_Nombre();
         datos.setText(Apellidos);
 
         tabLayout = view.findViewById(R.id.tabs);
@@ -101,11 +101,11 @@ public class fragDetalleGrupoCursoAlumno extends Fragment {
         // blue, and the selected one is then turned white.
         tabIcons(tabLayout);
         // Establecer color del icono del tab seleccionado
-        int colorNonSelect = context.getResources().getColor(R.color.colorblanco);
+        int colorSelect = context.getResources().getColor(R.color.colorblanco);
         // A position of -1 (no tab selected) would make getTabAt return null, and requireNonNull
         // would throw.
         int tabSelected = tabLayout.getSelectedTabPosition();
-        iconColor(Objects.requireNonNull(tabLayout.getTabAt(tabSelected)), colorNonSelect);
+        iconColor(Objects.requireNonNull(tabLayout.getTabAt(tabSelected)), colorSelect);
 
         // Cambiar el color del icono cuando se selecciona una pestaña
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
