@@ -138,8 +138,8 @@ public class fragGrupo extends Fragment implements Alert_Dialogo_lista_Chek_text
         String idGrupo = listaGrupo.get(info.position).getId_Grupo().toString();
         // The menu resource depends on whether the group already has GrupoCurso rows.
         // Resultado_PopupMenu_listaGrupo makes the same choice.
-        ArrayList<GrupoCurso> alTy = new GrupoCurso().listaGrupoCurso_IdGrupo(idGrupo);
-        if (alTy.size() > 0) {
+        ArrayList<GrupoCurso> listaGrupoCurso = new GrupoCurso().listaGrupoCurso_IdGrupo(idGrupo);
+        if (listaGrupoCurso.size() > 0) {
             inflater.inflate(R.menu.menu_lista_modificar, menu);
         } else {
             inflater.inflate(R.menu.menu_lista_borrar_modificar, menu);
@@ -268,9 +268,9 @@ public class fragGrupo extends Fragment implements Alert_Dialogo_lista_Chek_text
         String idGrupo = listaGrupo.get(posicion).getId_Grupo().toString();
         String snombre = listaGrupo.get(posicion).getsGrupo_Nombre();
 
-        ArrayList<GrupoCurso> alTy = new GrupoCurso().listaGrupoCurso_IdGrupo(idGrupo);
+        ArrayList<GrupoCurso> listaGrupoCurso = new GrupoCurso().listaGrupoCurso_IdGrupo(idGrupo);
         PopupMenu popupMenu = new PopupMenu(context, v);
-        if (alTy.size() > 0) {
+        if (listaGrupoCurso.size() > 0) {
             popupMenu.getMenuInflater().inflate(R.menu.menu_lista_modificar, popupMenu.getMenu());
         } else {
             popupMenu.getMenuInflater().inflate(R.menu.menu_lista_borrar_modificar, popupMenu.getMenu());

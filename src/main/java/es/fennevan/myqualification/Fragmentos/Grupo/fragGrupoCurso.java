@@ -229,22 +229,22 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
         mAdapter.setOnItemClickListener((position, v) -> {
             // Ids are read from the field at click time, not captured when the adapter was built,
             // so they follow the list after a refresh or removal.
-            String aux_IDgCurso = GrupoCurso_lista.get(position).getId_GrupoCurso().toString();// keys data of main grid
+            String Id_gCurso = GrupoCurso_lista.get(position).getId_GrupoCurso().toString();// keys data of main grid
             mCurso_Nombre=GrupoCurso_lista.get(position).getsCurso_Nombre();
             String IDg = GrupoCurso_lista.get(position).getId_Grupo().toString();// keys data of main grid
-            String aux_IDg = GrupoCurso_lista.get(position).getIdCurso().toString();// keys data of main grid
+            String Id_Curso = GrupoCurso_lista.get(position).getIdCurso().toString();// keys data of main grid
 
             switch (v.getId())
             {
                 case R.id.item_grupocursoalumno_btAgregar:
                     // Child screens expect the order group id, course id, group-course id.
-                    CambiarFragmento(new String[]{IDg,aux_IDg,aux_IDgCurso},new fragGrupoCursoAlumno(),"fragGrupoCursoAlumno");
+                    CambiarFragmento(new String[]{IDg,Id_Curso,Id_gCurso},new fragGrupoCursoAlumno(),"fragGrupoCursoAlumno");
                     Log.i("Agregar","Clic");
                     break;
                 //----------
 
                 case R.id.item_grupocursoalumno_btAsistencia:
-                    CambiarFragmento(new String[]{IDg,aux_IDg,aux_IDgCurso},new fragAsistenciaGrupoCurso(),"AsistenciaGrupoCurso");
+                    CambiarFragmento(new String[]{IDg,Id_Curso,Id_gCurso},new fragAsistenciaGrupoCurso(),"AsistenciaGrupoCurso");
                     Log.i("Asistencia","Clic");
                     break;
                 //----------
@@ -256,7 +256,7 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
                 //----------
 
                 case R.id.item_grupocursoalumno_btCalificaciones:
-                    CambiarFragmento(new String[]{IDg,aux_IDg,aux_IDgCurso},new fragCalificacionesGrupoCurso(),"fragCalificacionesGrupoCurso");
+                    CambiarFragmento(new String[]{IDg,Id_Curso,Id_gCurso},new fragCalificacionesGrupoCurso(),"fragCalificacionesGrupoCurso");
                     break;
                 //----------
 

@@ -233,8 +233,8 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
     public boolean menu(MenuItem item, int position) {
         boolean recargarLista ;
         String idGrupoCurso = IdGrupoCurso;
-        final int id4 = item.getItemId();
-        if (id4 == R.id.btmenu_expandiblesubgrupo_grucursalum_borrar) {
+        final int id = item.getItemId();
+        if (id == R.id.btmenu_expandiblesubgrupo_grucursalum_borrar) {
             String idalumno = GrupoCurso_lista.get(position).getIdAlumno().toString();
             GrupoCursoAlumno oGrupoCursoAlumno = new GrupoCursoAlumno();
             // The list is reloaded only when exactly one row is reported deleted.
@@ -242,12 +242,12 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
                     idGrupoCurso, idalumno) == 1);
             if (recargarLista) ActualizarAdaptadorRegistroNuevo();
             return true;
-        } else if (id4 == R.id.btmenu_grupo_curso_asistencia_rep) {
+        } else if (id == R.id.btmenu_grupo_curso_asistencia_rep) {
             ((MainActivity)requireActivity()).requestPermission();
             CambiarFragmento( new String[]{idGrupoCurso}, new fragReporteAsistenciaGenerar(),
                     "ReporteAsistenciaGenerar");
             return true;
-        } else if (id4 == R.id.btmenu_grupo_curso_calificacion_rep) {
+        } else if (id == R.id.btmenu_grupo_curso_calificacion_rep) {
             ((MainActivity)requireActivity()).requestPermission();
             CambiarFragmento( new String[]{idGrupoCurso}, new fragReporteCalificacionesGenerar(),
                     "fragReporteCalificacionesGenerar");
@@ -375,8 +375,8 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
         // Only an id above zero counts as a saved student. The enrolment then uses the
         // group-course id at IDs[1].
         if (idalumno > 0) {
-                    GrupoCursoAlumno oGrupoUsuario = new GrupoCursoAlumno();
-                    if (oGrupoUsuario.RegistrarGrupoCursoAlumno(IDs[1], idalumno.toString()) > 0) {
+                    GrupoCursoAlumno oGrupoCursoAlumno = new GrupoCursoAlumno();
+                    if (oGrupoCursoAlumno.RegistrarGrupoCursoAlumno(IDs[1], idalumno.toString()) > 0) {
                         ActualizarAdaptadorRegistroNuevo();
                         // Reopens the form with the entered values under the registered title.
                         // onAlert_Dialogo_Editar_Texto5_PositiveNuevo reopens it under the

@@ -202,19 +202,19 @@ public class fragAsistenciaGrupoCurso extends Fragment implements Alert_Dialogo_
         }catch (Exception ignored){}
     }
 
-    public void showAlert_Dialog_Editar_Texto1(String[] id, String texto2, String sTitulo){
+    public void showAlert_Dialog_Editar_Texto1(String[] id, String descripcion, String sTitulo){
 
-        new Alert_Dialogo_Editar_Texto1(context, this, id, getString(R.string.dialogo_descripcion_asistencia), texto2, sTitulo, "");
+        new Alert_Dialogo_Editar_Texto1(context, this, id, getString(R.string.dialogo_descripcion_asistencia), descripcion, sTitulo, "");
     }
 
     @Override
-    public void onAlert_Dialogo_Editar_Texto1_OK(String[] texto1, String texto2, String texto3) {
+    public void onAlert_Dialogo_Editar_Texto1_OK(String[] idTabla, String descripcion, String tipo) {
 
-        // texto1 is {attendance id, row position as text}; the list changes only when a row was
+        // idTabla is {attendance id, row position as text}; the list changes only when a row was
         // updated.
-        if (texto1[0] != null){
-            if (new Asistencia().Modificar(texto1[0], texto2.toUpperCase()) > 0) {
-                mAsistencias.get(Integer.parseInt(texto1[1])).setsAsistencia_Descripcion(texto2.toUpperCase());
+        if (idTabla[0] != null){
+            if (new Asistencia().Modificar(idTabla[0], descripcion.toUpperCase()) > 0) {
+                mAsistencias.get(Integer.parseInt(idTabla[1])).setsAsistencia_Descripcion(descripcion.toUpperCase());
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -267,31 +267,31 @@ public class fragCalificacionesGrupoCurso extends Fragment implements Alert_Dial
     }
 
 
-    public void showAlert_Dialog_Editar_Texto1(String[] id, String texto2, String sTitulo){
+    public void showAlert_Dialog_Editar_Texto1(String[] id, String descripcion, String sTitulo){
 
         final String hints = getString(R.string.descripcion_de_calificacion);
 
-        new Alert_Dialogo_Editar_Texto1(context, this, id, hints, texto2, sTitulo, "");
+        new Alert_Dialogo_Editar_Texto1(context, this, id, hints, descripcion, sTitulo, "");
 
     }
 
     @Override
-    public void onAlert_Dialogo_Editar_Texto1_OK(String[] texto1,  String texto2, String texto3) {
+    public void onAlert_Dialogo_Editar_Texto1_OK(String[] idTabla,  String descripcion, String tipo) {
 
         // A null id means no row was chosen, so nothing is stored.
-        if (texto1[0] != null){
+        if (idTabla[0] != null){
 
             Calificaciones calificaciones = new Calificaciones();
             // The description is upper-cased both in storage and in the list so both show the same
             // text; the returned count is only logged.
-            int pos = calificaciones.Modificar(texto1[0], texto2.toUpperCase());
-            if (pos> 0) {
+            int filamodificada = calificaciones.Modificar(idTabla[0], descripcion.toUpperCase());
+            if (filamodificada> 0) {
 
                 Log.i("CalificacionesModificar", "OK");
             }
 
             // Index 1 holds the position string built in menu.
-            mCalificaciones.get(Integer.parseInt(texto1[1])).setsCalificiacion_Descripcion(texto2.toUpperCase());
+            mCalificaciones.get(Integer.parseInt(idTabla[1])).setsCalificiacion_Descripcion(descripcion.toUpperCase());
             mAdapter.notifyDataSetChanged();
         }
 
