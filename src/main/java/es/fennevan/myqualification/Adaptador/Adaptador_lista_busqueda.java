@@ -23,26 +23,26 @@ import java.util.Locale;
 public  class  Adaptador_lista_busqueda extends BaseAdapter {
     //Atributos, contante, variable
     private Context context;
-    private List<Alumno> ListaOjetosAlumno;
-    private ArrayList<Alumno> ListaOjetosAlumno2;
+    private List<Alumno> ListaObjetosAlumno;
+    private ArrayList<Alumno> ListaObjetosAlumno2;
     //onstructor
     public Adaptador_lista_busqueda(Context context, ArrayList<Alumno> alumnoList) {
         this.context = context;
-        this.ListaOjetosAlumno = alumnoList;
+        this.ListaObjetosAlumno = alumnoList;
         // One snapshot of all students is taken here. Every filter runs against it, so students
         // added to the shown list later are dropped by the next filter.
-        this.ListaOjetosAlumno2 = new ArrayList<>();
-        this.ListaOjetosAlumno2.addAll(ListaOjetosAlumno);
+        this.ListaObjetosAlumno2 = new ArrayList<>();
+        this.ListaObjetosAlumno2.addAll(ListaObjetosAlumno);
     }
 
     @Override
-    public int getCount() { return ListaOjetosAlumno.size(); }
+    public int getCount() { return ListaObjetosAlumno.size(); }
 
     @Override
-    public Object getItem(int position) { return ListaOjetosAlumno.get(position); }
+    public Object getItem(int position) { return ListaObjetosAlumno.get(position); }
 
     @Override
-    public long getItemId(int position) { return ListaOjetosAlumno.get(position).getIdAlumno(); }
+    public long getItemId(int position) { return ListaObjetosAlumno.get(position).getIdAlumno(); }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -57,35 +57,35 @@ public  class  Adaptador_lista_busqueda extends BaseAdapter {
         LinearLayout linearLayout=vista.findViewById(R.id.linearAgregarAlumno);
 
 
-        tvNombre.setText(ListaOjetosAlumno.get(position).getsAlumno_Nombre());
+        tvNombre.setText(ListaObjetosAlumno.get(position).getsAlumno_Nombre());
         // Empty or blank fields are hidden. No reset to VISIBLE is needed because rows are never
         // recycled.
         if(tvNombre.getText().toString().trim().equals("")) tvNombre.setVisibility(View.GONE);
 
-        tvCorreo.setText(ListaOjetosAlumno.get(position).getsAlumno_Correo());
+        tvCorreo.setText(ListaObjetosAlumno.get(position).getsAlumno_Correo());
         if(tvCorreo.getText().toString().trim().equals("")) tvCorreo.setVisibility(View.GONE);
 
-        tvTelefono.setText(ListaOjetosAlumno.get(position).getsAlumno_Numero_telefono());
+        tvTelefono.setText(ListaObjetosAlumno.get(position).getsAlumno_Numero_telefono());
         if(tvTelefono.getText().toString().trim().equals("")) tvTelefono.setVisibility(View.GONE);
 
         CheckBox checkBox=vista.findViewById(R.id.lsbt_agc_AgrearAlumno);
         // The initial state is set before the listener is attached, so it does not flip the
         // student's flag.
-        checkBox.setChecked(ListaOjetosAlumno.get(position).issAlumno_chek());
+        checkBox.setChecked(ListaObjetosAlumno.get(position).issAlumno_chek());
 
         // This flips the stored flag instead of copying vb. It stays in sync only while each
         // change of the box is a single toggle.
         checkBox.setOnCheckedChangeListener((v, vb) -> {
-            if (ListaOjetosAlumno.get(position).issAlumno_chek()){
-                ListaOjetosAlumno.get(position).setsAlumno_chek(false);
+            if (ListaObjetosAlumno.get(position).issAlumno_chek()){
+                ListaObjetosAlumno.get(position).setsAlumno_chek(false);
             }else {
-                ListaOjetosAlumno.get(position).setsAlumno_chek(true);
+                ListaObjetosAlumno.get(position).setsAlumno_chek(true);
             }
         });
         // A tap on the row toggles the box, which fires the listener above and updates the
         // student.
         linearLayout.setOnClickListener(v -> {
-            if (ListaOjetosAlumno.get(position).issAlumno_chek()){
+            if (ListaObjetosAlumno.get(position).issAlumno_chek()){
                 checkBox.setChecked(false);
             }else {
                 checkBox.setChecked(true);
@@ -98,15 +98,15 @@ public  class  Adaptador_lista_busqueda extends BaseAdapter {
         // Both sides are lower-cased with the default locale, so "an" matches "JUAN". A null query
         // or a student with a null name throws.
         busqueda=busqueda.toLowerCase(Locale.getDefault());
-        ListaOjetosAlumno.clear();
+        ListaObjetosAlumno.clear();
         // An empty query restores the full snapshot. The query is not trimmed, so " " keeps only
         // names containing a space.
         if (busqueda.length()==0){
-            ListaOjetosAlumno.addAll(ListaOjetosAlumno2);
+            ListaObjetosAlumno.addAll(ListaObjetosAlumno2);
         }else {
-            for ( Alumno alumno1:ListaOjetosAlumno2){
+            for ( Alumno alumno1:ListaObjetosAlumno2){
                 if (alumno1.getsAlumno_Nombre().toLowerCase(Locale.getDefault()).contains(busqueda)){
-                    ListaOjetosAlumno.add(alumno1);
+                    ListaObjetosAlumno.add(alumno1);
                 }
             }
         }

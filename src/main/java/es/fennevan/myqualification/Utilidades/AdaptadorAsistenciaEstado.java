@@ -23,34 +23,34 @@ import java.util.List;
 public class AdaptadorAsistenciaEstado extends BaseAdapter
 {
 
-	private List<AsistenciaEstado> ListaOjetosAsistenciaLlamarAlumno;
+	private List<AsistenciaEstado> ListaObjetosAsistenciaLlamarAlumno;
 	private Context context;
 
-	public AdaptadorAsistenciaEstado(Context context, List<AsistenciaEstado> ListaOjetosAsistenciaLlamarAlumno)
+	public AdaptadorAsistenciaEstado(Context context, List<AsistenciaEstado> ListaObjetosAsistenciaLlamarAlumno)
 	{
 		super();
 		this.context = context;
-		this.ListaOjetosAsistenciaLlamarAlumno = ListaOjetosAsistenciaLlamarAlumno;
+		this.ListaObjetosAsistenciaLlamarAlumno = ListaObjetosAsistenciaLlamarAlumno;
 
 	}
 
 	@Override
 	public int getCount()
 	{
-		return ListaOjetosAsistenciaLlamarAlumno.size();
+		return ListaObjetosAsistenciaLlamarAlumno.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return ListaOjetosAsistenciaLlamarAlumno.get(position);
+		return ListaObjetosAsistenciaLlamarAlumno.get(position);
 	}
 
 	@Override
 	public long getItemId(int position)
 	{
 		// The row id is the attendance-state record id, not the list position.
-		return ListaOjetosAsistenciaLlamarAlumno.get(position).getIdAsistenciaEstado();
+		return ListaObjetosAsistenciaLlamarAlumno.get(position).getIdAsistenciaEstado();
 	}
 
 	@Override
@@ -69,17 +69,17 @@ public class AdaptadorAsistenciaEstado extends BaseAdapter
 
 			Colores colores = new Colores();
 			colores.listaColores(context, recycler_linearlayout, position);
-			txvAlumno_Nombre.setText(ListaOjetosAsistenciaLlamarAlumno.get(position).getsAlumno_Nombre());
+			txvAlumno_Nombre.setText(ListaObjetosAsistenciaLlamarAlumno.get(position).getsAlumno_Nombre());
 
-			String apellidos = ListaOjetosAsistenciaLlamarAlumno.get(position).getsAlumno_ApPaterno();
+			String apellidos = ListaObjetosAsistenciaLlamarAlumno.get(position).getsAlumno_ApPaterno();
 			// A blank surname hides its view; a null surname throws here because trim is called on
 			// it.
 			if (apellidos.trim().equals("")) { txvAlumno_Apellidos.setVisibility(View.GONE); }
 			txvAlumno_Apellidos.setText(apellidos);
 
-			image_alumno_adroid.setColorFilter(ListaOjetosAsistenciaLlamarAlumno.get(position).getsAlumno_Color());
+			image_alumno_adroid.setColorFilter(ListaObjetosAsistenciaLlamarAlumno.get(position).getsAlumno_Color());
 
-			String codigo = ListaOjetosAsistenciaLlamarAlumno.get(position).getsAlumno_Codigo();
+			String codigo = ListaObjetosAsistenciaLlamarAlumno.get(position).getsAlumno_Codigo();
 			if (codigo.trim().equals("")) { txCodigo.setVisibility(View.GONE); }
 			txCodigo.setText(codigo);
 
@@ -95,7 +95,7 @@ public class AdaptadorAsistenciaEstado extends BaseAdapter
 			// The codes "P", "F", "." and "T" map to permission, absent, present and late. They
 			// must match the codes written by the listener below. A null state throws in the
 			// switch, and an unknown code leaves no button checked.
-			String eleccion = ListaOjetosAsistenciaLlamarAlumno.get(position).getEstado();
+			String eleccion = ListaObjetosAsistenciaLlamarAlumno.get(position).getEstado();
 			switch (eleccion)
 			{
 				case "P":
@@ -117,8 +117,8 @@ public class AdaptadorAsistenciaEstado extends BaseAdapter
 			// initial setChecked does not trigger a write.
 			rgroasistenciallamada.setOnCheckedChangeListener((group, checkedId) ->
 			{
-				String idAlumno_grupo_curso = ListaOjetosAsistenciaLlamarAlumno.get(position).getIdGrupoCursoAlumno().toString();
-				String idAsistencia = ListaOjetosAsistenciaLlamarAlumno.get(position).getIdAsistencia().toString();
+				String idAlumno_grupo_curso = ListaObjetosAsistenciaLlamarAlumno.get(position).getIdGrupoCursoAlumno().toString();
+				String idAsistencia = ListaObjetosAsistenciaLlamarAlumno.get(position).getIdAsistencia().toString();
 				int cantidad;
 				switch (checkedId)
 				{
@@ -126,19 +126,19 @@ public class AdaptadorAsistenciaEstado extends BaseAdapter
 						cantidad = new AsistenciaEstado().ModificarLlamada(idAsistencia, idAlumno_grupo_curso, "P");
 						// The in-memory state changes only when the update reports at least one
 						// affected row, so the list keeps matching what was stored.
-						if (cantidad > 0) {ListaOjetosAsistenciaLlamarAlumno.get(position).setEstado("P");}
+						if (cantidad > 0) {ListaObjetosAsistenciaLlamarAlumno.get(position).setEstado("P");}
 						break;
 					case R.id.rbAsisLlamarAusente:
 						cantidad = new AsistenciaEstado().ModificarLlamada(idAsistencia, idAlumno_grupo_curso, "F");
-						if (cantidad > 0) {ListaOjetosAsistenciaLlamarAlumno.get(position).setEstado("F");}
+						if (cantidad > 0) {ListaObjetosAsistenciaLlamarAlumno.get(position).setEstado("F");}
 						break;
 					case R.id.rbAsisLlamarPresente:
 						cantidad = new AsistenciaEstado().ModificarLlamada(idAsistencia, idAlumno_grupo_curso, ".");
-						if (cantidad > 0) {ListaOjetosAsistenciaLlamarAlumno.get(position).setEstado(".");}
+						if (cantidad > 0) {ListaObjetosAsistenciaLlamarAlumno.get(position).setEstado(".");}
 						break;
 					case R.id.rbAsisLlamarTarde:
 						cantidad = new AsistenciaEstado().ModificarLlamada(idAsistencia, idAlumno_grupo_curso, "T");
-						if (cantidad > 0) {ListaOjetosAsistenciaLlamarAlumno.get(position).setEstado("T");}
+						if (cantidad > 0) {ListaObjetosAsistenciaLlamarAlumno.get(position).setEstado("T");}
 						break;
 				}
 

@@ -19,28 +19,28 @@ import java.util.List;
  * rows being rebuilt.
  */
 public class AdaptadorGrupoCursoAlumnoAgregar extends BaseAdapter {
-    private List<Alumno> ListaOjetosAlumno;
+    private List<Alumno> ListaObjetosAlumno;
     Context context;
 
 
-    public AdaptadorGrupoCursoAlumnoAgregar(Context context, List<Alumno> ListaOjetosAlumno) {
+    public AdaptadorGrupoCursoAlumnoAgregar(Context context, List<Alumno> ListaObjetosAlumno) {
         this.context = context;
-        this.ListaOjetosAlumno = ListaOjetosAlumno;
+        this.ListaObjetosAlumno = ListaObjetosAlumno;
     }
 
     @Override
     public int getCount() {
-        return ListaOjetosAlumno.size();
+        return ListaObjetosAlumno.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ListaOjetosAlumno.get(position);
+        return ListaObjetosAlumno.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return ListaOjetosAlumno.get(position).getIdAlumno();
+        return ListaObjetosAlumno.get(position).getIdAlumno();
     }
 
     @Override
@@ -53,16 +53,16 @@ public class AdaptadorGrupoCursoAlumnoAgregar extends BaseAdapter {
         LinearLayout linearAgregarAlumno = (LinearLayout) view.findViewById(R.id.linearAgregarAlumno);
 
 
-        txv_Alumno_Nombre.setText(ListaOjetosAlumno.get(i).getsAlumno_Nombre());
+        txv_Alumno_Nombre.setText(ListaObjetosAlumno.get(i).getsAlumno_Nombre());
         // Blank or whitespace-only fields are hidden so they leave no empty line.
         if (txv_Alumno_Nombre.getText().toString().trim().equals(""))
             txv_Alumno_Nombre.setVisibility(View.GONE);
 
-        txv_Nroasistencias.setText(ListaOjetosAlumno.get(i).getsAlumno_ApPaterno());
+        txv_Nroasistencias.setText(ListaObjetosAlumno.get(i).getsAlumno_ApPaterno());
         if (txv_Nroasistencias.getText().toString().trim().equals(""))
             txv_Nroasistencias.setVisibility(View.GONE);
 
-        txv_Codigo.setText(ListaOjetosAlumno.get(i).getsAlumno_Codigo());
+        txv_Codigo.setText(ListaObjetosAlumno.get(i).getsAlumno_Codigo());
         if (txv_Codigo.getText().toString().trim().equals(""))
             txv_Codigo.setVisibility(View.GONE);
 
@@ -70,20 +70,20 @@ public class AdaptadorGrupoCursoAlumnoAgregar extends BaseAdapter {
         CheckBox cbx_Agregar = (CheckBox) view.findViewById(R.id.lsbt_agc_AgrearAlumno);
         // The stored state is restored before the listener is attached, so restoring it does not
         // flip the flag.
-        cbx_Agregar.setChecked(ListaOjetosAlumno.get(i).issAlumno_chek());
+        cbx_Agregar.setChecked(ListaObjetosAlumno.get(i).issAlumno_chek());
 
 
         cbx_Agregar.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // This toggles the stored flag instead of copying isChecked. Flag and checkbox stay in
             // step only while every change passes through here.
-            if (ListaOjetosAlumno.get(i).issAlumno_chek()) ListaOjetosAlumno.get(i).setsAlumno_chek(false);
-            else ListaOjetosAlumno.get(i).setsAlumno_chek(true);
+            if (ListaObjetosAlumno.get(i).issAlumno_chek()) ListaObjetosAlumno.get(i).setsAlumno_chek(false);
+            else ListaObjetosAlumno.get(i).setsAlumno_chek(true);
 
         });
 
         linearAgregarAlumno.setOnClickListener(v -> {
             // A row tap only flips the checkbox. The listener above then updates the model.
-            if (ListaOjetosAlumno.get(i).issAlumno_chek()) cbx_Agregar.setChecked(false);
+            if (ListaObjetosAlumno.get(i).issAlumno_chek()) cbx_Agregar.setChecked(false);
             else cbx_Agregar.setChecked(true);
 
         });

@@ -20,28 +20,28 @@ import java.util.List;
  * One row per attendance record. The radio group reads and writes that record's state code.
  */
 public class Adaptador_TabLayout_Lista_Alumno_Asistencia extends BaseAdapter {
-    private List<AsistenciaEstado> ListaOjetosAsistenciaAlumno;
+    private List<AsistenciaEstado> ListaObjetosAsistenciaAlumno;
     private Context context;
 
 
-    public Adaptador_TabLayout_Lista_Alumno_Asistencia(Context context, List<AsistenciaEstado> ListaOjetosAsistenciaAlumno) {
+    public Adaptador_TabLayout_Lista_Alumno_Asistencia(Context context, List<AsistenciaEstado> ListaObjetosAsistenciaAlumno) {
         this.context = context;
-        this.ListaOjetosAsistenciaAlumno = ListaOjetosAsistenciaAlumno;
+        this.ListaObjetosAsistenciaAlumno = ListaObjetosAsistenciaAlumno;
     }
 
     @Override
     public int getCount() {
-        return ListaOjetosAsistenciaAlumno.size();
+        return ListaObjetosAsistenciaAlumno.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ListaOjetosAsistenciaAlumno.get(position);
+        return ListaObjetosAsistenciaAlumno.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return ListaOjetosAsistenciaAlumno.get(position).getIdAsistenciaEstado();
+        return ListaObjetosAsistenciaAlumno.get(position).getIdAsistenciaEstado();
     }
 
     @Override
@@ -72,11 +72,11 @@ public class Adaptador_TabLayout_Lista_Alumno_Asistencia extends BaseAdapter {
 
         // The name and date come from the first entry of getListAsistencia, so an empty list
         // throws here.
-        txv_Alumno_Nombre.setText(ListaOjetosAsistenciaAlumno.get(i).getListAsistencia().get(0).getsAsistencia_Descripcion());
-        txv_Alumno_Apellido.setText(new Fechas().Date_String(ListaOjetosAsistenciaAlumno.get(i).getListAsistencia().get(0).getdAsistencia_Fecha()));
+        txv_Alumno_Nombre.setText(ListaObjetosAsistenciaAlumno.get(i).getListAsistencia().get(0).getsAsistencia_Descripcion());
+        txv_Alumno_Apellido.setText(new Fechas().Date_String(ListaObjetosAsistenciaAlumno.get(i).getListAsistencia().get(0).getdAsistencia_Fecha()));
 
         /*Si el alumno ya ha sido calificado por el usuario*/
-        switch (ListaOjetosAsistenciaAlumno.get(i).getEstado()) {
+        switch (ListaObjetosAsistenciaAlumno.get(i).getEstado()) {
 
             // State codes: "." present, "F" absent, "P" permission, "T" late. Any other value
             // leaves every radio unchecked.
@@ -100,30 +100,30 @@ public class Adaptador_TabLayout_Lista_Alumno_Asistencia extends BaseAdapter {
 
         // This is attached after the state is restored, so restoring it does not trigger a write.
         rgNuevaLlamada.setOnCheckedChangeListener((group, checkedId) -> {
-            String idGrupoCursoAlumno = ListaOjetosAsistenciaAlumno.get(i).getIdGrupoCursoAlumno().toString();
-            String idAsistencia = ListaOjetosAsistenciaAlumno.get(i).getIdAsistencia().toString();
+            String idGrupoCursoAlumno = ListaObjetosAsistenciaAlumno.get(i).getIdGrupoCursoAlumno().toString();
+            String idAsistencia = ListaObjetosAsistenciaAlumno.get(i).getIdAsistencia().toString();
 
             switch (checkedId) {
                 case R.id.rbAsisLlamarAusente:
                     // Each branch saves the code through ModificarLlamada and then mirrors it on
                     // the list item, so a redraw shows the new state.
                     new AsistenciaEstado().ModificarLlamada(idAsistencia, idGrupoCursoAlumno, "F");
-                    ListaOjetosAsistenciaAlumno.get(i).setEstado("F");
+                    ListaObjetosAsistenciaAlumno.get(i).setEstado("F");
                     break;
 
                 case R.id.rbAsisLlamarPermiso:
                     new AsistenciaEstado().ModificarLlamada(idAsistencia, idGrupoCursoAlumno, "P");
-                    ListaOjetosAsistenciaAlumno.get(i).setEstado("P");
+                    ListaObjetosAsistenciaAlumno.get(i).setEstado("P");
                     break;
 
                 case R.id.rbAsisLlamarPresente:
                     new AsistenciaEstado().ModificarLlamada(idAsistencia, idGrupoCursoAlumno, "."); //PuntoFinal
-                    ListaOjetosAsistenciaAlumno.get(i).setEstado(".");
+                    ListaObjetosAsistenciaAlumno.get(i).setEstado(".");
                     break;
 
                 case R.id.rbAsisLlamarTarde:
                     new AsistenciaEstado().ModificarLlamada(idAsistencia, idGrupoCursoAlumno, "T");
-                    ListaOjetosAsistenciaAlumno.get(i).setEstado("T");
+                    ListaObjetosAsistenciaAlumno.get(i).setEstado("T");
                     break;
             }
             // Every row is rebuilt, and each rebuild reads the estado just set.

@@ -26,31 +26,31 @@ import java.util.List;
 public class Adaptador_TabLayout_Lista_Alumno_Calificacion extends BaseAdapter {
 
 
-    private List<Reporte_Calificaciones_Alumno_Solo> ListaOjetosCalificacionAlumno;
+    private List<Reporte_Calificaciones_Alumno_Solo> ListaObjetosCalificacionAlumno;
     private Context context;
     private ArrayList<RangoNota> listaRangoNota;
     private Activity activity;
 
-    public Adaptador_TabLayout_Lista_Alumno_Calificacion(Context context, List<Reporte_Calificaciones_Alumno_Solo> ListaOjetosCalificacionAlumno, Activity activity) {
+    public Adaptador_TabLayout_Lista_Alumno_Calificacion(Context context, List<Reporte_Calificaciones_Alumno_Solo> ListaObjetosCalificacionAlumno, Activity activity) {
         this.activity = activity;
         this.context = context;
-        this.ListaOjetosCalificacionAlumno = ListaOjetosCalificacionAlumno;
+        this.ListaObjetosCalificacionAlumno = ListaObjetosCalificacionAlumno;
     }
 
     @Override
     public int getCount() {
-        return ListaOjetosCalificacionAlumno.size();
+        return ListaObjetosCalificacionAlumno.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ListaOjetosCalificacionAlumno.get(position);
+        return ListaObjetosCalificacionAlumno.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // The row id is the evaluation id, not the position.
-        return ListaOjetosCalificacionAlumno.get(position).getIdCalificiacion();
+        return ListaObjetosCalificacionAlumno.get(position).getIdCalificiacion();
     }
 
     @Override
@@ -73,16 +73,16 @@ public class Adaptador_TabLayout_Lista_Alumno_Calificacion extends BaseAdapter {
         imageAlumno.setVisibility(View.GONE);
         // The description and date come from the first entry of getCalificacionesArrayList, so an
         // empty list throws here.
-        txv_Nombre.setText(ListaOjetosCalificacionAlumno.get(i).getCalificacionesArrayList().get(0).getsCalificiacion_Descripcion());
-        txv_Apellidos.setText(ListaOjetosCalificacionAlumno.get(i).getCalificacionesArrayList().get(0).getsFecha());
+        txv_Nombre.setText(ListaObjetosCalificacionAlumno.get(i).getCalificacionesArrayList().get(0).getsCalificiacion_Descripcion());
+        txv_Apellidos.setText(ListaObjetosCalificacionAlumno.get(i).getCalificacionesArrayList().get(0).getsFecha());
 
         txv_Codigo.setVisibility(View.GONE);
-        btNota.setText(ListaOjetosCalificacionAlumno.get(i).getCalificacionNota_Descripcion());
-        btNota.setTextColor(ListaOjetosCalificacionAlumno.get(i).getCalificacionNota_Descripcion_Color());
+        btNota.setText(ListaObjetosCalificacionAlumno.get(i).getCalificacionNota_Descripcion());
+        btNota.setTextColor(ListaObjetosCalificacionAlumno.get(i).getCalificacionNota_Descripcion_Color());
 
         btNota.setOnClickListener(v -> {
             // The scale id is read when the button is clicked, not when the row is bound.
-            String idEscalaNota = ListaOjetosCalificacionAlumno.get(i).getCalificacionesArrayList().get(0).getId_EscalaNota().toString();
+            String idEscalaNota = ListaObjetosCalificacionAlumno.get(i).getCalificacionesArrayList().get(0).getId_EscalaNota().toString();
             dialog(idEscalaNota, i);
         });
 
@@ -106,9 +106,9 @@ public class Adaptador_TabLayout_Lista_Alumno_Calificacion extends BaseAdapter {
 
         builder.setItems(item, (dialog, which) -> {
 
-            String idCalificacioonNota = ListaOjetosCalificacionAlumno.get(i).getIdCalificacionNota().toString();
-            String idGrupoCursoAlumno = ListaOjetosCalificacionAlumno.get(i).getIdGrupoCursoAlumno().toString();
-            String idCalificacion = ListaOjetosCalificacionAlumno.get(i).getIdCalificiacion().toString();
+            String idCalificacioonNota = ListaObjetosCalificacionAlumno.get(i).getIdCalificacionNota().toString();
+            String idGrupoCursoAlumno = ListaObjetosCalificacionAlumno.get(i).getIdGrupoCursoAlumno().toString();
+            String idCalificacion = ListaObjetosCalificacionAlumno.get(i).getIdCalificiacion().toString();
 
 
             String nota = listaRangoNota.get(which).getRangoNota_Descripcion();
@@ -118,8 +118,8 @@ public class Adaptador_TabLayout_Lista_Alumno_Calificacion extends BaseAdapter {
             // The row is changed in memory, and redrawn, only when ActualizarNota returns more
             // than zero.
             if (new CalificacionesNota().ActualizarNota(idCalificacioonNota, idGrupoCursoAlumno, idCalificacion, nota, notaColor) > 0) {
-                ListaOjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion(nota);
-                ListaOjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion_Color(notaColor);
+                ListaObjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion(nota);
+                ListaObjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion_Color(notaColor);
                 notifyDataSetChanged();
             }
 
