@@ -134,7 +134,7 @@ public class CalificacionAdaptadorRecy extends RecyclerView.Adapter<Calificacion
         holder.mTextView2.setText(sGrupo_Curso);
         holder.mTextView3.setText(currentItem.getsFecha());
 
-        String sDescricion = currentItem.getsCalificiacion_Descripcion().trim();
+        String sDescripcion = currentItem.getsCalificiacion_Descripcion().trim();
         // The circle background must be a shape drawable, or this cast throws ClassCastException.
         // mutate() gives this row its own copy, so the colour is not shared by every circle.
         GradientDrawable sDraw = (GradientDrawable) holder.mtvLetra.getBackground().mutate();
@@ -143,10 +143,10 @@ public class CalificacionAdaptadorRecy extends RecyclerView.Adapter<Calificacion
 
         // A blank or all-space description shows "0". Otherwise the first character is shown
         // upper-cased, so " math" shows "M".
-        if (sDescricion.equals("")) {
+        if (sDescripcion.equals("")) {
             holder.mtvLetra.setText("0");
         } else {
-            holder.mtvLetra.setText(sDescricion.substring(0, 1).toUpperCase());
+            holder.mtvLetra.setText(sDescripcion.substring(0, 1).toUpperCase());
         }
 
         // GONE is never undone, which is consistent only because the mode is fixed for every row

@@ -112,7 +112,7 @@ public class AdaptadorCalificacionesGrupoCursoAlumno extends BaseAdapter impleme
 			// If the scale has no ranges yet, the picker is skipped and the creation dialog opens
 			// directly.
 			if ((lista.size() > 0)) { dialog(idescalanota, position, lista); }
-			else { dDiagolnuevoEstala(idescalanota, position);}
+			else { dDialognuevoEscala(idescalanota, position);}
 
 		});
 
@@ -163,7 +163,7 @@ public class AdaptadorCalificacionesGrupoCursoAlumno extends BaseAdapter impleme
 		{
 
 			dialog.dismiss();
-			dDiagolnuevoEstala(idescalanota, positionlistar);
+			dDialognuevoEscala(idescalanota, positionlistar);
 
 		});
 
@@ -174,7 +174,7 @@ public class AdaptadorCalificacionesGrupoCursoAlumno extends BaseAdapter impleme
 
 	}
 
-	private void dDiagolnuevoEstala(String idescalanota, int position)
+	private void dDialognuevoEscala(String idescalanota, int position)
 	{
 		// Slot 0 is null to mark a new range, and the save callback acts only then. Slot 1 carries
 		// the scale id. Slot 2 carries the row position as text, which is parsed back when the

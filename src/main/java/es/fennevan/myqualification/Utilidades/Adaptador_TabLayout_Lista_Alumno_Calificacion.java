@@ -106,7 +106,7 @@ public class Adaptador_TabLayout_Lista_Alumno_Calificacion extends BaseAdapter {
 
         builder.setItems(item, (dialog, which) -> {
 
-            String idCalificacioonNota = ListaObjetosCalificacionAlumno.get(i).getIdCalificacionNota().toString();
+            String idCalificacionNota = ListaObjetosCalificacionAlumno.get(i).getIdCalificacionNota().toString();
             String idGrupoCursoAlumno = ListaObjetosCalificacionAlumno.get(i).getIdGrupoCursoAlumno().toString();
             String idCalificacion = ListaObjetosCalificacionAlumno.get(i).getIdCalificiacion().toString();
 
@@ -117,7 +117,7 @@ public class Adaptador_TabLayout_Lista_Alumno_Calificacion extends BaseAdapter {
 
             // The row is changed in memory, and redrawn, only when ActualizarNota returns more
             // than zero.
-            if (new CalificacionesNota().ActualizarNota(idCalificacioonNota, idGrupoCursoAlumno, idCalificacion, nota, notaColor) > 0) {
+            if (new CalificacionesNota().ActualizarNota(idCalificacionNota, idGrupoCursoAlumno, idCalificacion, nota, notaColor) > 0) {
                 ListaObjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion(nota);
                 ListaObjetosCalificacionAlumno.get(i).setCalificacionNota_Descripcion_Color(notaColor);
                 notifyDataSetChanged();

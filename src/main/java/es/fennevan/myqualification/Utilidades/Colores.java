@@ -58,7 +58,7 @@ public class Colores {
      * value, not a resource id, and the resources are read again on every call.
      */
     public int getRandomColorINT(Context context) {
-        int colorArrray[] = {
+        int colorArray[] = {
                 context.getResources().getColor(R.color.circulo_deeppurple),
                 context.getResources().getColor(R.color.circulo_green),
                 context.getResources().getColor(R.color.circulo_blue),
@@ -72,8 +72,8 @@ public class Colores {
                 context.getResources().getColor(R.color.circulo_yellow)
         };
 
-        int aleatory = new Random().nextInt(colorArrray.length);
-        return colorArrray[aleatory];
+        int aleatory = new Random().nextInt(colorArray.length);
+        return colorArray[aleatory];
     }
 
     /**

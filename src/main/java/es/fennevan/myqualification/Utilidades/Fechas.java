@@ -12,7 +12,7 @@ public class Fechas {
      * 12-hour pattern with an am/pm marker. uTCToLocal writes it, and sdf parses with it, so
      * NombreMes and its siblings expect this exact form.
      */
-    static String dateFomratOutPut_Convertido_sqlite = "dd-MM-yyyy hh:mm aaa";
+    static String dateFormatOutPut_Convertido_sqlite = "dd-MM-yyyy hh:mm aaa";
     static String dateFormatInPut_GoogleDrive = "yyyy-MM-dd'T'HH:mm:ss";
 
     /**
@@ -123,7 +123,7 @@ public class Fechas {
         // The input pattern has no zone designator, so UTC must be set explicitly. The output uses
         // the device's zone.
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat outPutFormat = new SimpleDateFormat(Fechas.dateFomratOutPut_Convertido_sqlite);
+        SimpleDateFormat outPutFormat = new SimpleDateFormat(Fechas.dateFormatOutPut_Convertido_sqlite);
         outPutFormat.setTimeZone(TimeZone.getDefault());
 
         Date date = null;
@@ -145,7 +145,7 @@ public class Fechas {
      * Shared by NombreMes, NombreDia, Dia, Hora(String) and Anio. An input that fails to parse
      * leaves the empty string, which upper-cases to "".
      */
-    SimpleDateFormat sdf = new SimpleDateFormat(Fechas.dateFomratOutPut_Convertido_sqlite);
+    SimpleDateFormat sdf = new SimpleDateFormat(Fechas.dateFormatOutPut_Convertido_sqlite);
 
     public String NombreMes(String fecha)
     {
