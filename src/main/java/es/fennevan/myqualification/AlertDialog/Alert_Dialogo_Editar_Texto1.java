@@ -21,10 +21,10 @@ public class Alert_Dialogo_Editar_Texto1 {
     String tTextoButonPositivo;
 
     /**
-     * array_extra must hold at least one entry and texto must not be null. array_Extra is passed
+     * array_extra must hold at least one entry and texto must not be null. string_Extra is passed
      * back untouched.
      */
-    public Alert_Dialogo_Editar_Texto1(final Context context, Alert_Dialogo_Editar_Texto1_Listener interfaz, final String[] array_extra, String hint, String texto, String Titulo, String array_Extra){
+    public Alert_Dialogo_Editar_Texto1(final Context context, Alert_Dialogo_Editar_Texto1_Listener interfaz, final String[] array_extra, String hint, String texto, String Titulo, String string_Extra){
         this.interfaz=interfaz;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.dialogo_editar_texto1,null);
@@ -69,16 +69,16 @@ public class Alert_Dialogo_Editar_Texto1 {
                 if(tTextoButonPositivo.equals(context.getString(R.string.guardar))) {
                     // The dialog is closed before the callback runs.
                     ad.dismiss();
-                    this.interfaz.onAlert_Dialogo_Editar_Texto1_OK(array_extra, teNombreAlumno.getText() .toString().toUpperCase(),array_Extra);
+                    this.interfaz.onAlert_Dialogo_Editar_Texto1_OK(array_extra, teNombreAlumno.getText() .toString().toUpperCase(),string_Extra);
                 }
 
                 if (tTextoButonPositivo.equals( context.getString(R.string.nuevo))){
                     ad.dismiss();
-                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Nuevo(array_extra, "",array_Extra);
+                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Nuevo(array_extra, "",string_Extra);
                 }
                 if (tTextoButonPositivo.equals( context.getString(R.string.actulizar))){
                     ad.dismiss();
-                    this.interfaz.onAlert_Dialogo_Editar_Texto1_OK(array_extra,  teNombreAlumno.getText() .toString().toUpperCase(),array_Extra);
+                    this.interfaz.onAlert_Dialogo_Editar_Texto1_OK(array_extra,  teNombreAlumno.getText() .toString().toUpperCase(),string_Extra);
                 }
             }
         });

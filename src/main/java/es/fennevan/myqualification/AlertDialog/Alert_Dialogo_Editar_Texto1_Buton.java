@@ -36,7 +36,7 @@ public class Alert_Dialogo_Editar_Texto1_Buton {
      * The intColorSelect parameter is only used in update mode. The other modes pick their own
      * colour or none.
      */
-    public Alert_Dialogo_Editar_Texto1_Buton(final Context context, Alert_Dialogo_Editar_Texto1_Buton_Listener interfaz, final String[] array_extra, String hint, String texto, String Titulo, String array_Extra, int intColorSelect){
+    public Alert_Dialogo_Editar_Texto1_Buton(final Context context, Alert_Dialogo_Editar_Texto1_Buton_Listener interfaz, final String[] array_extra, String hint, String texto, String Titulo, String string_Extra, int intColorSelect){
 
         this.interfaz=interfaz;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -118,16 +118,16 @@ public class Alert_Dialogo_Editar_Texto1_Buton {
                     ad.dismiss();
                     // Sends the last clicked colour, or the default or passed one if none was
                     // clicked.
-                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Buton_Guardar_actualizar(array_extra, teNombreAlumno.getText() .toString().toUpperCase(),array_Extra,this.intColorSelect);
+                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Buton_Guardar_actualizar(array_extra, teNombreAlumno.getText() .toString().toUpperCase(),string_Extra,this.intColorSelect);
                 }
 
                 if (tTextoButonPositivo.equals( context.getString(R.string.nuevo))){
                     ad.dismiss();
-                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Buton_Nuevo(array_extra, "",array_Extra);
+                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Buton_Nuevo(array_extra, "",string_Extra);
                 }
                 if (tTextoButonPositivo.equals( context.getString(R.string.actulizar))){
                     ad.dismiss();
-                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Buton_Guardar_actualizar(array_extra,  teNombreAlumno.getText() .toString().toUpperCase(),array_Extra,this.intColorSelect);
+                    this.interfaz.onAlert_Dialogo_Editar_Texto1_Buton_Guardar_actualizar(array_extra,  teNombreAlumno.getText() .toString().toUpperCase(),string_Extra,this.intColorSelect);
                 }
             }
         });

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class GrupoCursoAdaptadorRecy extends RecyclerView.Adapter<GrupoCursoAdaptadorRecy.GrupoCursoViewHolder> {
 
-    private ArrayList<GrupoCurso_Agrupado_Alumno> mAsistenciaList;
+    private ArrayList<GrupoCurso_Agrupado_Alumno> mGrupoCursoList;
     private GrupoCursoAdaptadorRecy.OnItemClickListener mListener ;
 
     /**
@@ -130,10 +130,10 @@ public class GrupoCursoAdaptadorRecy extends RecyclerView.Adapter<GrupoCursoAdap
      * The list is held by reference, not copied. Changes the caller makes show only after update()
      * or another notify call.
      */
-    public GrupoCursoAdaptadorRecy(ArrayList<GrupoCurso_Agrupado_Alumno> grupoCursoAdaptadorRecy, Context context){
+    public GrupoCursoAdaptadorRecy(ArrayList<GrupoCurso_Agrupado_Alumno> grupoCursoList, Context context){
 
         mContext = context;
-        this.mAsistenciaList = grupoCursoAdaptadorRecy;
+        this.mGrupoCursoList = grupoCursoList;
     }
 
     @NonNull
@@ -149,7 +149,7 @@ public class GrupoCursoAdaptadorRecy extends RecyclerView.Adapter<GrupoCursoAdap
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull GrupoCursoViewHolder holder, int position) {
-        GrupoCurso_Agrupado_Alumno currentItem = mAsistenciaList.get(position);
+        GrupoCurso_Agrupado_Alumno currentItem = mGrupoCursoList.get(position);
 
         // The course name must not be null, because trim() is called on it directly.
         holder.heading.setText((currentItem.getsCurso_Nombre()).trim());
@@ -188,7 +188,7 @@ public class GrupoCursoAdaptadorRecy extends RecyclerView.Adapter<GrupoCursoAdap
 
     @Override
     public int getItemCount() {
-        return mAsistenciaList.size();
+        return mGrupoCursoList.size();
     }
 
     /**
@@ -196,7 +196,7 @@ public class GrupoCursoAdaptadorRecy extends RecyclerView.Adapter<GrupoCursoAdap
      * longer read after this call.
      */
     public void update(ArrayList<GrupoCurso_Agrupado_Alumno> updatedData) {
-        this.mAsistenciaList = updatedData;
+        this.mGrupoCursoList = updatedData;
        notifyDataSetChanged();
     }
 }

@@ -28,12 +28,12 @@ public class GrupoCursoAlumnoAdaptadorRecy extends RecyclerView.Adapter<GrupoCur
      * Kept by reference, not copied; update() swaps it, so the adapter always reads the list it
      * was given last.
      */
-    private ArrayList<Alumno> mAsistenciaList;
+    private ArrayList<Alumno> mAlumnoList;
     private OnItemClickListener mListener;
     Context mContext;
 
-    public GrupoCursoAlumnoAdaptadorRecy(ArrayList<Alumno> AsistenciaList, Context mContext) {
-        this.mAsistenciaList = AsistenciaList;
+    public GrupoCursoAlumnoAdaptadorRecy(ArrayList<Alumno> AlumnoList, Context mContext) {
+        this.mAlumnoList = AlumnoList;
         this.mContext = mContext;
     }
 
@@ -120,7 +120,7 @@ public class GrupoCursoAlumnoAdaptadorRecy extends RecyclerView.Adapter<GrupoCur
 
     @Override
     public void onBindViewHolder(GrupoCursoAlumnoViewHolder holder, int position) {
-        Alumno cAlumno = mAsistenciaList.get(position);
+        Alumno cAlumno = mAlumnoList.get(position);
         // Both names must be non-null or trim() throws here.
         String sNombre = cAlumno.getsAlumno_Nombre().trim();
         String sApellidos = cAlumno.getsAlumno_ApPaterno().trim();
@@ -182,14 +182,14 @@ public class GrupoCursoAlumnoAdaptadorRecy extends RecyclerView.Adapter<GrupoCur
 
     @Override
     public int getItemCount() {
-        return mAsistenciaList.size();
+        return mAlumnoList.size();
     }
 
     /**
      * Replaces the list and redraws every row.
      */
-    public void update(ArrayList<Alumno> lmAsistenciaList) {
-        mAsistenciaList = lmAsistenciaList;
+    public void update(ArrayList<Alumno> lmAlumnoList) {
+        mAlumnoList = lmAlumnoList;
         notifyDataSetChanged();
     }
 }

@@ -19,34 +19,34 @@ import java.util.List;
 public class AdaptadorCalificacionesGrupoCurso extends BaseAdapter
 {
 
-	private List<Curso> ListaObjetoGrupo;
+	private List<Curso> ListaObjetoCurso;
 	private Context context;
 
-	public AdaptadorCalificacionesGrupoCurso(Context context, List<Curso> ListaObjetoGrupo)
+	public AdaptadorCalificacionesGrupoCurso(Context context, List<Curso> ListaObjetoCurso)
 	{
 		super();
 		this.context = context;
-		this.ListaObjetoGrupo = ListaObjetoGrupo;
+		this.ListaObjetoCurso = ListaObjetoCurso;
 
 	}
 
 	@Override
 	public int getCount()
 	{
-		return ListaObjetoGrupo.size();
+		return ListaObjetoCurso.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return ListaObjetoGrupo.get(position);
+		return ListaObjetoCurso.get(position);
 	}
 
 	@Override
 	public long getItemId(int position)
 	{
 		// The row id is the course id, so callers can use the id from a click directly.
-		return ListaObjetoGrupo.get(position).getIdCurso();
+		return ListaObjetoCurso.get(position).getIdCurso();
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class AdaptadorCalificacionesGrupoCurso extends BaseAdapter
 		View vista = layoutInflater.inflate(R.layout.item_dialogo_lista, null);
 		TextView txv_Texto1 = (TextView) vista.findViewById(R.id.item_dialogolista_linear_Texto1);
 		TextView txv_Texto2 = (TextView) vista.findViewById(R.id.item_dialogolista_linear_Texto2);
-		txv_Texto1.setText(ListaObjetoGrupo.get(position).getsCurso_Nombre());
-		txv_Texto2.setText(ListaObjetoGrupo.get(position).getsCurso_Credito());
+		txv_Texto1.setText(ListaObjetoCurso.get(position).getsCurso_Nombre());
+		txv_Texto2.setText(ListaObjetoCurso.get(position).getsCurso_Credito());
 		// A course with a blank credit shows only its name.
 		if (txv_Texto2.getText().toString().trim().equals("")) { txv_Texto2.setVisibility(View.GONE);}
 

@@ -48,7 +48,7 @@ public class AdaptadorGrupoCursoAlumnoAgregar extends BaseAdapter {
 
         view = LayoutInflater.from(context).inflate(R.layout.item_listview_grupo_curso_alumno_agregar, null);
         TextView txv_Alumno_Nombre = (TextView) view.findViewById(R.id.lsla_agc_AlumnoNombre);
-        TextView txv_Nroasistencias = (TextView) view.findViewById(R.id.lsla_agc_AlumnoApellidos);
+        TextView txv_Alumno_Apellidos = (TextView) view.findViewById(R.id.lsla_agc_AlumnoApellidos);
         TextView txv_Codigo = (TextView) view.findViewById(R.id.lsla_agc_AlumnoCodigo);
         LinearLayout linearAgregarAlumno = (LinearLayout) view.findViewById(R.id.linearAgregarAlumno);
 
@@ -58,9 +58,9 @@ public class AdaptadorGrupoCursoAlumnoAgregar extends BaseAdapter {
         if (txv_Alumno_Nombre.getText().toString().trim().equals(""))
             txv_Alumno_Nombre.setVisibility(View.GONE);
 
-        txv_Nroasistencias.setText(ListaObjetosAlumno.get(i).getsAlumno_ApPaterno());
-        if (txv_Nroasistencias.getText().toString().trim().equals(""))
-            txv_Nroasistencias.setVisibility(View.GONE);
+        txv_Alumno_Apellidos.setText(ListaObjetosAlumno.get(i).getsAlumno_ApPaterno());
+        if (txv_Alumno_Apellidos.getText().toString().trim().equals(""))
+            txv_Alumno_Apellidos.setVisibility(View.GONE);
 
         txv_Codigo.setText(ListaObjetosAlumno.get(i).getsAlumno_Codigo());
         if (txv_Codigo.getText().toString().trim().equals(""))

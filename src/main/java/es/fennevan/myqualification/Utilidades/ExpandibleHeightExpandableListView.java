@@ -7,10 +7,10 @@ import android.widget.ExpandableListView;
 
 public class ExpandibleHeightExpandableListView {
     /**
-     * width is compared with group indexes and selects the group about to be toggled. A value
+     * groupPosition is compared with group indexes and selects the group about to be toggled. A value
      * matching no group measures the current state.
      */
-    public static void getExpandableListViewSize(ExpandableListView myListView, int width) {
+    public static void getExpandableListViewSize(ExpandableListView myListView, int groupPosition) {
 
 
         ExpandableListAdapter listAdapter = myListView.getExpandableListAdapter();
@@ -28,8 +28,8 @@ public class ExpandibleHeightExpandableListView {
 
 
             // count children of groups that will be expanded after toggling the given group
-            if (((myListView.isGroupExpanded(i)) && (i != width))
-                    || (!(myListView.isGroupExpanded(i)) && (i == width))) {
+            if (((myListView.isGroupExpanded(i)) && (i != groupPosition))
+                    || (!(myListView.isGroupExpanded(i)) && (i == groupPosition))) {
                 for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
 
 
