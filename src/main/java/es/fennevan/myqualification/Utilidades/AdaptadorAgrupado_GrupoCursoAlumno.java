@@ -197,7 +197,7 @@ public class AdaptadorAgrupado_GrupoCursoAlumno extends BaseExpandableListAdapte
 
             ImageButton btnchildItem_btOptions = (ImageButton) view.findViewById(R.id.childItem_btOptions);
             //-----Buscar si hay notas o asistencia registrado es lo mismo se puede usar el dato de tamaño para mostrar el menu de configuracion
-            String idAlumno = ((Alumno) listExpan.get(groupPosition).getList().get(ChildPosition)).getIdAlumno().toString();
+            String idAlumno = listExpan.get(groupPosition).getList().get(ChildPosition).getIdAlumno().toString();
 
             int Calificacionestam =  new Reporte_Calificaciones_Alumno_Solo().Notas_De_GrupoCursoAlumno(idAlumno).size();
             int Asistenciatam = new AsistenciaEstado().listaAlumnoAsistenciaEstado(idAlumno).size();
