@@ -120,7 +120,7 @@ public class Alert_Dialogo_Editar_Texto2_Positive_Negative {
                     }
                     if (tTextoButonPositivo.equals(context.getString(R.string.actulizar))) {
                         dialog.dismiss();
-                        interfaz.onAlert_Dialogo_Editar_Texto2_PositiveMofificar(Origenaux, Origen);
+                        interfaz.onAlert_Dialogo_Editar_Texto2_PositiveModificar(Origenaux, Origen);
                     }
                 }
 
@@ -142,7 +142,7 @@ public class Alert_Dialogo_Editar_Texto2_Positive_Negative {
     }
 
     public interface Alert_Dialogo_Editar_Texto2_Positive_Negative_Listener {
-        void onAlert_Dialogo_Editar_Texto2_PositiveMofificar(String[] origen, String[] destino);
+        void onAlert_Dialogo_Editar_Texto2_PositiveModificar(String[] origen, String[] destino);
 
         void onAlert_Dialogo_Editar_Texto2_PositiveNuevo(String[] origen, String[] destino);
 

@@ -145,7 +145,7 @@ public class Alert_Dialogo_Editar_Texto5_Positive_Negative {
                         dialog.dismiss();
                         // Origenaux goes back unchanged as the first argument and Origen holds the
                         // edited values.
-                        interfaz.onAlert_Dialogo_Editar_Texto5_PositiveMofificar(Origenaux, Origen);
+                        interfaz.onAlert_Dialogo_Editar_Texto5_PositiveModificar(Origenaux, Origen);
                     }
                 }
 
@@ -170,7 +170,7 @@ public class Alert_Dialogo_Editar_Texto5_Positive_Negative {
     }
 
     public interface Alert_Dialogo_Editar_Texto5_Positive_Negative_Listener {
-        void onAlert_Dialogo_Editar_Texto5_PositiveMofificar(String[] origen, String[] destino);
+        void onAlert_Dialogo_Editar_Texto5_PositiveModificar(String[] origen, String[] destino);
 
         void onAlert_Dialogo_Editar_Texto5_PositiveNuevo(String[] origen, String[] destino);
 

@@ -407,7 +407,7 @@ public class fragAlumno extends Fragment implements
 
     //METODO: Modificar
     @Override
-    public void onAlert_Dialogo_Editar_Texto5_PositiveMofificar(String[] idDocenteAlumno, String[] input) {
+    public void onAlert_Dialogo_Editar_Texto5_PositiveModificar(String[] idDocenteAlumno, String[] input) {
         // Slot 0 is the student id and slot 1 the list position, as built by both edit menus.
         int modificar = Modificar(idDocenteAlumno[0],MainActivity.idDocente, input[0], input[1], input[2], input[3], input[4]);
         if (modificar > 0) {

@@ -331,7 +331,7 @@ public class fragArea extends Fragment implements
     }
 
     @Override
-    public void onAlert_Dialogo_Editar_Texto2_PositiveMofificar(final String[] idDocenteCurso, String[] input) {
+    public void onAlert_Dialogo_Editar_Texto2_PositiveModificar(final String[] idDocenteCurso, String[] input) {
         int modificar =Modificar(idDocenteCurso[0],  input[0],input[1]);
         if (modificar >0){
             // Slot 0 is the course id and slot 1 the list position, as built by both edit menus.

@@ -381,7 +381,7 @@ public class fragGrupoCurso extends Fragment implements Alert_Dialogo_Editar_Tex
      * @param ntexto
      */
     @Override
-    public void onAlert_Dialogo_Editar_Texto2_PositiveMofificar(String[] IDs, String[] ntexto) {
+    public void onAlert_Dialogo_Editar_Texto2_PositiveModificar(String[] IDs, String[] ntexto) {
     }
 
     /**

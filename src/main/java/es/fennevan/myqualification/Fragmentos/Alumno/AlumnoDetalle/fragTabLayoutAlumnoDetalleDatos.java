@@ -129,7 +129,7 @@ public class fragTabLayoutAlumnoDetalleDatos extends Fragment implements Alert_D
 
     }
     @Override
-    public void onAlert_Dialogo_Editar_Texto5_PositiveMofificar(String[] IDs, String[] Text) {
+    public void onAlert_Dialogo_Editar_Texto5_PositiveModificar(String[] IDs, String[] Text) {
 
         // Argument order: student id, teacher id, then the five texts in label order. The fields
         // are reloaded only when the update reports more than zero rows.

@@ -392,7 +392,7 @@ public class fragGrupoCursoAlumno extends Fragment implements Alert_Dialogo_list
     }
 
     @Override
-    public void onAlert_Dialogo_Editar_Texto5_PositiveMofificar( String[] IDs, String[] mRespuestaDialogo) {
+    public void onAlert_Dialogo_Editar_Texto5_PositiveModificar( String[] IDs, String[] mRespuestaDialogo) {
     }
 
     public Long GuardarAlumno( String idDocente, String mNombre, String mApellido, String mCodigo,
