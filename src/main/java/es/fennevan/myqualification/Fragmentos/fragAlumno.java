@@ -103,7 +103,7 @@ public class fragAlumno extends Fragment implements
 
         // An id array holding a single null marks a new student. Edit passes {id, position}
         // instead. Five empty strings fill the five fields.
-        fab.setOnClickListener(v -> diagoloAlumno(new String[]{null}, new String[]{"", "", "", "", ""}, getString(R.string.titulo_estudiante_nuevo)));
+        fab.setOnClickListener(v -> dialogoAlumno(new String[]{null}, new String[]{"", "", "", "", ""}, getString(R.string.titulo_estudiante_nuevo)));
         setHasOptionsMenu(true);
 
         AdView mAdView = (AdView) viewAlumno.findViewById(R.id.adView);
@@ -152,7 +152,7 @@ public class fragAlumno extends Fragment implements
                 return true;
             case R.id.menu_lista_modificar:
 
-                diagoloAlumno(
+                dialogoAlumno(
                         new String[]{idAlumno, Integer.toString(info.position)},
                         new String[]{listaAlumno.get(info.position).getsAlumno_Nombre(),
                                 listaAlumno.get(info.position).getsAlumno_ApPaterno(),
@@ -270,7 +270,7 @@ public class fragAlumno extends Fragment implements
 
 
 
-    private void diagoloAlumno(String[] idDocenteAlumno , String[] stringInput, String titulo) {
+    private void dialogoAlumno(String[] idDocenteAlumno , String[] stringInput, String titulo) {
         new Alert_Dialogo_Editar_Texto5_Positive_Negative(context, this, idDocenteAlumno , input, stringInput, titulo);
 
     }
@@ -285,7 +285,7 @@ public class fragAlumno extends Fragment implements
             // With no students the new-student dialog opens by itself. This also happens right
             // after the last student is deleted.
             if (listaAlumno.size() <1) {
-                diagoloAlumno(new String[]{null}, new String[]{"", "", "", "", ""}, getString(R.string.titulo_estudiante_nuevo));
+                dialogoAlumno(new String[]{null}, new String[]{"", "", "", "", ""}, getString(R.string.titulo_estudiante_nuevo));
             }
             adaptadorAlumno   = new AdaptadorAlumno(context, listaAlumno, this);
 
@@ -337,7 +337,7 @@ public class fragAlumno extends Fragment implements
             if (item.getItemId() == R.id.menu_lista_eliminar) {
                 DialogBorrar(idAlumno);
             } else {
-                diagoloAlumno(
+                dialogoAlumno(
                         new String[]{idAlumno, Integer.toString(posicion)},
                         new String[]{listaAlumno.get(posicion).getsAlumno_Nombre(),
                                 listaAlumno.get(posicion).getsAlumno_ApPaterno(),
@@ -392,7 +392,7 @@ public class fragAlumno extends Fragment implements
             listarAlumno();
             // Reopens the dialog with the same id array and the typed values, titled with the
             // "registered" message, so another student can be entered.
-            diagoloAlumno(idDocenteAlumno, input, toast );
+            dialogoAlumno(idDocenteAlumno, input, toast );
         }
     }
 
@@ -401,7 +401,7 @@ public class fragAlumno extends Fragment implements
     public void onAlert_Dialogo_Editar_Texto5_PositiveNuevo(String[] idDocenteAlumno, String[] input) {
 
         // Reopens the dialog with whatever arrays it handed back, under the new-student title.
-        diagoloAlumno(idDocenteAlumno, input, getString(R.string.titulo_estudiante_nuevo));
+        dialogoAlumno(idDocenteAlumno, input, getString(R.string.titulo_estudiante_nuevo));
 
     }
 

@@ -91,7 +91,7 @@ public class fragArea extends Fragment implements
 
 
             // A single null id marks a new course. Edit passes {id, position}.
-            diagoloCurso(new String[]{null},new String[]{"","" }, getString(R.string.titulo_asignatura_nuevo));
+            dialogoCurso(new String[]{null},new String[]{"","" }, getString(R.string.titulo_asignatura_nuevo));
 
         });
 
@@ -166,7 +166,7 @@ public class fragArea extends Fragment implements
             case R.id.menu_lista_modificar:
                 // The position travels as a string in slot 1 so the modify callback can patch this
                 // row in place.
-                diagoloCurso(new String[]{idCurso, Integer.toString(info.position)}, new String[]{listaCurso.get(info.position).getsCurso_Nombre(),listaCurso.get(info.position).getsCurso_Credito() }, getString(R.string.titulo_asignatura_modificar));
+                dialogoCurso(new String[]{idCurso, Integer.toString(info.position)}, new String[]{listaCurso.get(info.position).getsCurso_Nombre(),listaCurso.get(info.position).getsCurso_Credito() }, getString(R.string.titulo_asignatura_modificar));
                 return true;
             default:
                 return super.onContextItemSelected(item);
@@ -234,7 +234,7 @@ public class fragArea extends Fragment implements
 
                 case R.id.menu_lista_modificar:
 
-                    diagoloCurso(new String[]{idCurso, Integer.toString(posicion)},new String[]{listaCurso.get(posicion).getsCurso_Nombre(),listaCurso.get(posicion).getsCurso_Credito() }, getString(R.string.titulo_asignatura_modificar));
+                    dialogoCurso(new String[]{idCurso, Integer.toString(posicion)},new String[]{listaCurso.get(posicion).getsCurso_Nombre(),listaCurso.get(posicion).getsCurso_Credito() }, getString(R.string.titulo_asignatura_modificar));
                     return true;
                 default:
                     // Any other item is left unhandled.
@@ -271,7 +271,7 @@ public class fragArea extends Fragment implements
 
 
     ////Logica del crud
-    public void diagoloCurso(String[] idDocenteCurso,
+    public void dialogoCurso(String[] idDocenteCurso,
                                     String[] input, String nregistro){
         // fragArea.input is the static label array. The parameter also named input carries the
         // field values.
@@ -291,7 +291,7 @@ public class fragArea extends Fragment implements
             // With no courses the new-course dialog opens by itself, including right after the
             // last one is deleted.
             if (listaCurso.size() <1) {
-                diagoloCurso(new String[]{null}, new String[]{"","" }, getString(R.string.titulo_asignatura_nuevo));
+                dialogoCurso(new String[]{null}, new String[]{"","" }, getString(R.string.titulo_asignatura_nuevo));
             }
 
             adaptadorCursos = new AdaptadorCursos(context, listaCurso, this);
@@ -321,13 +321,13 @@ public class fragArea extends Fragment implements
             listarCurso();
             // Reopens the dialog with the typed values, titled with the "registered" message, to
             // allow another entry.
-            diagoloCurso(idDocenteCurso,input,toas);
+            dialogoCurso(idDocenteCurso,input,toas);
         }
     }
 
     @Override
     public void onAlert_Dialogo_Editar_Texto2_PositiveNuevo(String[] idDocenteCurso, String[] input) {
-        diagoloCurso(idDocenteCurso,input,getString(R.string.titulo_asignatura_nuevo));
+        dialogoCurso(idDocenteCurso,input,getString(R.string.titulo_asignatura_nuevo));
     }
 
     @Override

@@ -79,8 +79,8 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
 
         buildRecyclerView(recyclerView);
 
-        // The chain starts with the teacher id in slot 0, which diagoloGrupo reads as Var[0].
-        fab_agregar.setOnClickListener(view -> diagoloGrupo(new String[]{MainActivity.idDocente}));
+        // The chain starts with the teacher id in slot 0, which dialogoGrupo reads as Var[0].
+        fab_agregar.setOnClickListener(view -> dialogoGrupo(new String[]{MainActivity.idDocente}));
         // Without this, the options menu callbacks below are not called for this fragment.
         setHasOptionsMenu(true);
 
@@ -215,14 +215,14 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
 
         //region DIALOGOS
 
-    public void diagoloGrupoCurso(String[] Var) {
+    public void dialogoGrupoCurso(String[] Var) {
         String Titulo = getString(R.string.menu_asignatura);
         mlistaGrupoCurso = new Calificaciones().ListarGrupoCurso(Var[0]);
         AdaptadorCalificacionesGrupoCurso Adaptador_lsv = new AdaptadorCalificacionesGrupoCurso(context, mlistaGrupoCurso);
         new Alert_Dialogo_lista_text1_Positive_Neutral(context, this, Var, Titulo, Adaptador_lsv, mNombreListaGrupoCurso);
     }
 
-    public void diagoloGrupo(String[] Var) {
+    public void dialogoGrupo(String[] Var) {
         // Creating attendance needs at least one grade scale range for the teacher. With none, the
         // user is sent to fragEscalaNota instead of the group dialog.
         if (new EscalaNota().listar_EscalaNota_Rango(MainActivity.idDocente).size() < 1) {
@@ -278,7 +278,7 @@ public class fragAsistencia extends Fragment implements Alert_Dialogo_Asistencia
         // Var[0] below.
         if (mNombreListaGrupo.equals(NombreLista)) {
             String[] mParametro = new String[]{mlistaGrupo.get(position).getId_Grupo().toString()};
-            diagoloGrupoCurso(mParametro);
+            dialogoGrupoCurso(mParametro);
         }
 
         if (mNombreListaGrupoCurso.equals(NombreLista)) {

@@ -78,9 +78,9 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
         FloatingActionButton fab_agregar = rootView.findViewById(R.id.fab_calificaciones_agregar);
         buildRecyclerView();
 
-        // The chain starts with the teacher id in slot 0, which diagoloGrupo reads as
+        // The chain starts with the teacher id in slot 0, which dialogoGrupo reads as
         // Parametros[0].
-        fab_agregar.setOnClickListener(view -> diagoloGrupo(new String[]{MainActivity.idDocente}));
+        fab_agregar.setOnClickListener(view -> dialogoGrupo(new String[]{MainActivity.idDocente}));
         // Without this, the options menu callbacks below are not called for this fragment.
         setHasOptionsMenu(true);
 
@@ -235,7 +235,7 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
 
     //region DIALOGOS CON USUARIO
 
-    public void diagoloGrupo(final String[] Parametros) {
+    public void dialogoGrupo(final String[] Parametros) {
         // Creating a grading needs at least one grade scale range for the teacher. With none, the
         // user is sent to fragEscalaNota instead of the group dialog.
         if (new EscalaNota().listar_EscalaNota_Rango(MainActivity.idDocente).size() < 1) {
@@ -248,7 +248,7 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
         }
     }
 
-    public void diagoloGrupoCurso(final String[] Var) {
+    public void dialogoGrupoCurso(final String[] Var) {
         String Titulo = getString(R.string.menu_asignatura);
         mlistaGrupoCurso = new Calificaciones().ListarGrupoCurso(Var[0]);
         AdaptadorCalificacionesGrupoCurso Adaptador_lsv = new AdaptadorCalificacionesGrupoCurso(context, mlistaGrupoCurso);
@@ -320,7 +320,7 @@ public class fragCalificaciones extends Fragment implements Alert_Dialogo_Califi
         // Var[0] below.
         if (mNombreListaGrupo.equals(NombreLista)) {
             String[] mParametro = new String[]{mlistaGrupo.get(position).getId_Grupo().toString()};
-            diagoloGrupoCurso(mParametro);
+            dialogoGrupoCurso(mParametro);
         }
 
         if (mNombreListaGrupoCurso.equals(NombreLista)) {

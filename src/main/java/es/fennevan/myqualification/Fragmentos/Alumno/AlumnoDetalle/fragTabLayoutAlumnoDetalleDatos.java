@@ -94,7 +94,7 @@ public class fragTabLayoutAlumnoDetalleDatos extends Fragment implements Alert_D
             String[] IDs1 = {id_alumno, "0"};
 
             String[] texto=new String[] {texto1,texto2,texto3,texto4,texto5};
-            diagoloAlumno(IDs1,texto,getString(R.string.titulo_estudiante_modificar));
+            dialogoAlumno(IDs1,texto,getString(R.string.titulo_estudiante_modificar));
 
         });
         return view;
@@ -113,7 +113,7 @@ public class fragTabLayoutAlumnoDetalleDatos extends Fragment implements Alert_D
         bloquear(tbTexto1,tbTexto2,tbTexto3,tbTexto4,tbTexto5);
     }
 
-    public void  diagoloAlumno(String[] IDs,String[] texto,String tittle){
+    public void  dialogoAlumno(String[] IDs,String[] texto,String tittle){
 
         new Alert_Dialogo_Editar_Texto5_Positive_Negative(context, this, IDs, input, texto, tittle);
 
