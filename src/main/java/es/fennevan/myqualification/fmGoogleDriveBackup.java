@@ -240,10 +240,10 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
 
         if (fileList != null) {
             int totalFiles = fileList.getFiles().size();
+            // Set again by each listing, so a copy deleted since the last one no longer counts.
+            existeCopia = false;
 
             if (totalFiles > 0) {
-                // Set again by each listing, so a copy deleted since the last one no longer counts.
-                existeCopia = false;
                 for (com.google.api.services.drive.model.File file : fileList.getFiles()) {
                     nombrefile = file.getName();
 
@@ -265,7 +265,6 @@ public class fmGoogleDriveBackup extends AppCompatActivity   {
                 }
             } else {
                 Log.i(Tag, "Sin Copias copias");
-                existeCopia=false;
 
             }
          }
